@@ -1,0 +1,75 @@
+package ir.privolin.bamomarket.Activity.BackUp.Fragment;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import ir.privolin.bamomarket.APIs.APIs;
+import ir.privolin.bamomarket.Classes.dismissDialog;
+import ir.privolin.bamomarket.R;
+
+/**
+ * Page 4 of the backup screen. It sends the user's free-text feedback through commentToBamo, using
+ * the shared report layout.
+ */
+public class fr_comment extends Fragment {
+
+    private AlertDialog alertDialog;
+
+    public static fr_comment newInstance(String data) {
+        Bundle args = new Bundle();
+        fr_comment fragment = new fr_comment();
+        fragment.setArguments(args);
+        args.putString("data", data);
+        return fragment;
+    }
+
+    public void tabIsOpening() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fr_backup_report, container,false);
+        TextView txtTitleBackUp = view.findViewById(R.id.txtTitleBackUp);
+        // This literal matches the header the activity sets in commentBamo, so change both
+        // together.
+        txtTitleBackUp.setText("نظر به بامومارکت");
+        // The shared layout's txtDescription is hidden on this page only.
+        view.findViewById(R.id.txtDescription).setVisibility(View.GONE);
+        view.findViewById(R.id.btnSetLocation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String edtDescription = ((EditText) view.findViewById(R.id.edtDescription)).getText().toString();
+                // Text that is empty or only whitespace is rejected with the cantBeBlank toast,
+                // and no request is made.
+                if (!edtDescription.trim().equals("")) {
+                    APIs api = new APIs(getContext());
+                    // Unlike the ticket pages, no subject is sent, only the text.
+                    api.commentToBamo(edtDescription, new APIs.OnResponse() {
+                        @Override
+                        public void onResponse(boolean response) {
+                            Toast.makeText(getContext(), "نظر شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } else {
+                    Toast.makeText(getContext(), getContext().getString(R.string.cantBeBlank), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        new dismissDialog(alertDialog);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,97 @@
+package ir.privolin.bamomarket.Widget.SpecialSalesToady;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.RemoteViews;
+
+import ir.privolin.bamomarket.Activity.ShowProduct.Activity_ShowProduct_BamoMarket;
+import ir.privolin.bamomarket.R;
+import ir.privolin.bamomarket.Widget.SpecialSalesToady.Adpater.WidgetServiceSST_BamoMarket;
+
+/**
+ * Implementation of App Widget functionality.
+ */
+public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
+    /**
+     * Shared by every widget id; each updateAppWidget call replaces both fields with that id's
+     * refresh loop.
+     */
+    private static Handler handler;
+    private static Runnable runFadIn;
+    public final static String SPECIAL_SALES = "SpecialSalesToday";
+    /**
+     * Builds the list widget for one id. Row clicks broadcast SPECIAL_SALES back to this provider,
+     * rows come from WidgetServiceSST_BamoMarket, and a data refresh runs after 3 s, then hourly.
+     */
+    static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
+                                int appWidgetId) {
+        try {
+            @SuppressLint("RemoteViewLayout") RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_special_sales_toady);
+            Intent intent = new Intent(context, WidgetSpecialSalesToday_BamoMarket.class);
+            intent.setAction(SPECIAL_SALES);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            // Request code 0 with FLAG_UPDATE_CURRENT gives every widget id the same
+            // PendingIntent, so the most recent id's extra replaces earlier ones.
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Each row's fill-in intent is merged into this template, adding PRODUCT_ID.
+            rv.setPendingIntentTemplate(R.id.lstWidgetSpecialSalesToady, pi);
+            Intent svcIntent = new Intent(context, WidgetServiceSST_BamoMarket.class);
+            rv.setRemoteAdapter(R.id.lstWidgetSpecialSalesToady, svcIntent);
+            handler = new Handler();
+            runFadIn = () -> {
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lstWidgetSpecialSalesToady);
+                // 3600000 ms = 60 × 60 × 1000, one hour; the runnable reposts itself, so the
+                // refresh repeats.
+                handler.postDelayed(runFadIn, 3600000);// 1 hourly
+            };
+            // First refresh 3000 ms after setup.
+            handler.postDelayed(runFadIn, 3000);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Only SPECIAL_SALES opens a product; all intents still reach super, which dispatches the
+        // update, enable and disable callbacks.
+        if (intent.getAction().equals(SPECIAL_SALES)) {
+            String productId=intent.getStringExtra("PRODUCT_ID");
+            Intent ActivityShowProduct_BamoMarket = new Intent(context, Activity_ShowProduct_BamoMarket.class);
+            // A missing PRODUCT_ID extra becomes the string "null" here.
+            ActivityShowProduct_BamoMarket.putExtra("productId", String.valueOf(productId));
+            // Starting an activity from a receiver context needs NEW_TASK.
+            ActivityShowProduct_BamoMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(ActivityShowProduct_BamoMarket);
+        }
+        super.onReceive(context, intent);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        try {
+            // There may be multiple widgets active, so update all of them
+            for (int appWidgetId : appWidgetIds) {
+                updateAppWidget(context, appWidgetManager, appWidgetId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        // Enter relevant functionality for when the first widget is created
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        // Enter relevant functionality for when the last widget is disabled
+    }
+}

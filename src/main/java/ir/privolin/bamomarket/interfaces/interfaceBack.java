@@ -1,0 +1,8 @@
+package ir.privolin.bamomarket.interfaces;
+
+/**
+ * Single callback telling the implementer a back action happened.
+ */
+public interface interfaceBack {
+    public void back();
+}
