@@ -5,9 +5,9 @@ package ir.privolin.bamomarket.APIs;
  * such as urlSite must stay above every field built from it, or the result starts with "null".
  */
 public class URLs {
-    public String urlCheckUpdate = "https://shop.example/api/appversion/shopapp";
+    public String urlCheckUpdate = System.getProperty("shop.url", "https://shop.example/") + "api/appversion/shopapp";
 
-    public String urlSite = "https://shop.example/";
+    public String urlSite = System.getProperty("shop.url", "https://shop.example/");
 
     public String urlMain = urlSite + "api/";
     public String urlBlog = urlSite + "blog/";
