@@ -118,9 +118,20 @@ public class ShopServer {
         version = seed.getAsJsonObject("version");
         addRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", ex -> {
+            busy.incrementAndGet();
+            try {
+                handle(ex);
+            } finally {
+                requests.incrementAndGet();
+                busy.decrementAndGet();
+            }
+        });
         http.start();
     }
+
+    private final java.util.concurrent.atomic.AtomicLong requests = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
     public static ShopServer start(int port) throws IOException {
         return new ShopServer(port);
@@ -132,6 +143,15 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** How many requests have been answered, and whether one is being answered now. */
+    public long requestCount() {
+        return requests.get();
+    }
+
+    public boolean busy() {
+        return busy.get() > 0;
     }
 
     /** The last verification code sent to this mobile, or null. */

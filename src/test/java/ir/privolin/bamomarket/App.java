@@ -29,18 +29,24 @@ public final class App {
     private App() {
     }
 
-    /** The shop server, started once and pointed at through URLs' setting. */
+    /** The shop server of the running test. */
     public static ShopServer server() {
-        if (server == null) {
-            server = ShopServer.start(0);
-            System.setProperty("shop.url", server.url());
-        }
+        if (server == null) throw new AssertionError("App.boot() first");
         return server;
     }
 
-    /** Does what the OS does before the first activity: the server is up and the providers exist. */
+    /**
+     * Does what the OS does before the first activity, with a freshly seeded shop server that URLs'
+     * setting points at: the manifest's content providers are created.
+     */
     public static void boot() {
-        server();
+        if (server != null) server.stop();
+        try {
+            server = ShopServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("shop.url", server.url());
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.privolin.bamomarket.com.squareup.picasso");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "ir.privolin.bamomarket.firebaseinitprovider");
@@ -56,10 +62,10 @@ public final class App {
         return started;
     }
 
-    /** Starts the activity that {@code from} asked for last, with its intent. */
+    /** Starts the activity that {@code from} asks for next, with its intent, letting the clock run. */
     public static Activity next(Activity from) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) throw new AssertionError("no activity was started by " + from);
         try {
             return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
@@ -98,6 +104,12 @@ public final class App {
     public static void later(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /** Lets the clock run on in half seconds, with the server's answers, until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) later(500);
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached in 30 s of the app's time");
     }
 
     public static void click(Activity activity, int id) {
