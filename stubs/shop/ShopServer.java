@@ -108,6 +108,8 @@ public class ShopServer {
         for (JsonElement e : seed.getAsJsonArray("products"))
             products.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         indexCategories(seed.getAsJsonArray("productCat"));
+        // The Yadak root is a category of its own landing screen, outside the home's tree.
+        indexCategories(seed.getAsJsonArray("yadak"));
         for (JsonElement e : seed.getAsJsonArray("productComments")) productComments.add(e.getAsJsonObject());
         shopComments = seed.getAsJsonArray("comments");
         for (JsonElement e : seed.getAsJsonArray("customers")) {
@@ -174,6 +176,25 @@ public class ShopServer {
             order.add("courier", couriers.get(nextCourier++ % couriers.size()).deepCopy());
         }
         return "" + status;
+    }
+
+    /** The shop cancels the order: sendStatus 10. */
+    public synchronized void cancelOrder(String orderId) {
+        for (JsonObject o : orders) if (str(o, "id").equals(orderId)) o.addProperty("sendStatus", "10");
+    }
+
+    /** The shop answers the customer's comments on the order's courier. */
+    public synchronized void answerCourierComment(String orderId, String text) {
+        for (JsonObject o : orders)
+            if (str(o, "id").equals(orderId))
+                for (JsonElement e : o.getAsJsonArray("courierComments")) {
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("active", "1");
+                    answer.addProperty("id", "" + nextId++);
+                    answer.addProperty("updatedAt", now());
+                    answer.addProperty("text", text);
+                    e.getAsJsonObject().getAsJsonArray("CourierComments").add(answer);
+                }
     }
 
     /** The version the update check reports; type is "NORMAL" or "FORCE". */
@@ -362,6 +383,18 @@ public class ShopServer {
             o.add("sliders", sliders(id));
             return o;
         });
+        route("api/([^/]+)/productCatList", q -> {
+            JsonObject node = categories.get(Integer.parseInt(q.path.group(1)));
+            if (node == null) throw new Fail("3");
+            JsonArray subs = new JsonArray();
+            for (JsonElement e : node.getAsJsonArray("childs")) subs.add(landing(e.getAsJsonObject()));
+            Set<Integer> ids = new HashSet<>();
+            subtree(node, ids);
+            JsonObject o = with("parent", landing(node));
+            o.add("proCatArr", subs);
+            o.add("prosArr", list(find(p -> ids.contains(p.get("catId").getAsInt()))));
+            return with("productCat", o);
+        });
         route("api/([^/]+)/productList", q -> {
             int id = Integer.parseInt(q.path.group(1));
             if (!categories.containsKey(id)) {
@@ -447,12 +480,11 @@ public class ShopServer {
         });
         route("api/([^/]+)/([^/]+)/scoreCourier", q -> {
             JsonObject c = q.customer();
-            // The app swaps the two ids (courier first), so either order is looked up.
+            // The order's id first, then its courier's.
             JsonObject order = null;
             for (JsonObject o : ordersOf(c)) {
                 String courier = o.has("courier") ? str(o.getAsJsonObject("courier"), "id") : "";
-                if (str(o, "id").equals(q.path.group(1)) && courier.equals(q.path.group(2))
-                        || str(o, "id").equals(q.path.group(2)) && courier.equals(q.path.group(1))) order = o;
+                if (str(o, "id").equals(q.path.group(1)) && courier.equals(q.path.group(2))) order = o;
             }
             if (order == null) throw new Fail("3");
             JsonObject comment = new JsonObject();
@@ -671,6 +703,13 @@ public class ShopServer {
             categories.put(node.getAsJsonObject("params").get("id").getAsInt(), node);
             indexCategories(node.getAsJsonArray("childs"));
         }
+    }
+
+    /** A category as its landing page reads it: id, title, description and logo. */
+    private static JsonObject landing(JsonObject node) {
+        JsonObject params = node.getAsJsonObject("params"), o = new JsonObject();
+        for (String key : new String[]{"id", "title", "description", "logo"}) o.addProperty(key, str(params, key));
+        return o;
     }
 
     private static void subtree(JsonObject node, Set<Integer> ids) {
@@ -909,7 +948,8 @@ public class ShopServer {
                 found |= s.getAsJsonObject().get("timeId").getAsString().equals(q.f("timeId"));
             if (!found) throw new Fail("13");
         }
-        JsonObject code = q.f("dCode").isEmpty() ? null : discountCode(c, q.f("dCode"));
+        // no code: "-1" until a code is tried, "" after one is removed
+        JsonObject code = q.f("dCode").isEmpty() || q.f("dCode").equals("-1") ? null : discountCode(c, q.f("dCode"));
         JsonArray items = new JsonArray();
         long total = 0;
         for (String id : ready) {

@@ -125,6 +125,12 @@ public class DownloadRequest {
                 written = 0;
             }
             long total = connection.getContentLength() < 0 ? -1 : written + connection.getContentLength();
+            synchronized (this) {
+                // a stale transfer must not open (and so truncate) the part that a newer one writes
+                if (run != thisRun || status != Status.RUNNING) {
+                    return;
+                }
+            }
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(partFile, append)) {
                 byte[] buffer = new byte[8192];

@@ -52,6 +52,44 @@ public final class App {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "ir.privolin.bamomarket.firebaseinitprovider");
     }
 
+    /** Logs the seeded customer in through the app's own login calls, with the code the server sent. */
+    public static void login(android.content.Context context) {
+        String mobile = "09120000001";
+        String[] token = new String[1];
+        new ir.privolin.bamomarket.APIs.APIs(context).loginSendCode(mobile, t -> token[0] = t);
+        waitFor(() -> token[0] != null);
+        boolean[] done = new boolean[1];
+        new ir.privolin.bamomarket.APIs.APIs(context).loginCheckCode(server().lastCode(mobile), token[0], t -> done[0] = true);
+        waitFor(() -> done[0]);
+        if (!new ir.privolin.bamomarket.Classes.sharedPref(context).isLogin()) throw new AssertionError("not logged in");
+    }
+
+    /**
+     * Places an order of these products (one shopping step each, sent at once to address 1) for the
+     * logged-in customer straight through the shop server's HTTP API, as setup; returns its id.
+     */
+    public static String order(android.content.Context context, String... productIds) {
+        String token = new ir.privolin.bamomarket.Classes.sharedPref(context).getToken();
+        for (String id : productIds) post("api/addToBasket", token, "productId=" + id);
+        String answer = post("api/order", token, "addressId=1&sendMethod=0&instantSend=1&dCode=");
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("orderId").getAsString();
+    }
+
+    private static String post(String path, String token, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("bamoToken", token);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String answer = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            if (!answer.contains("\"status\":true")) throw new AssertionError(path + ": " + answer);
+            return answer;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> activity) {
         return start(activity, null);
     }
@@ -121,6 +159,28 @@ public final class App {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of all views with this id under the root, as they are on the screen. */
+    public static java.util.List<String> texts(View root, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) found.add(((TextView) root).getText().toString());
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                found.addAll(texts(((android.view.ViewGroup) root).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    /** A finger drags the list up a long way, as a user scrolls to its end. */
+    public static void dragToEnd(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() - 1;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 310, android.view.MotionEvent.ACTION_UP, x, y - 3000, 0));
+        settle();
     }
 
     private static void idleBriefly() {

@@ -1361,7 +1361,7 @@ public class APIs {
     }
 
     public void orderList(int p, final APIs.OnResponseOrderList onResponse) {
-        // The page is passed back as sent; unlike the product lists, it is not incremented.
+        // The next page is passed back, as the product lists do.
         page = p;
         boolean withLoading = page == 0 ? true : false;
         new setConnection(context, String.format(new URLs().urlOrderList, page), withLoading, false).connectStringRequestHeader("get", new setConnection.OnResponse() {
@@ -1370,6 +1370,7 @@ public class APIs {
                 if (resData != null) {
                     try {
                         if (resData.getBoolean("status")) {
+                            page++;
                             onResponse.onResponse(page, new dataParser().modOrderList(resData.getJSONArray("orders")));
                         } else {
                             showErrorMessage(resData.has("msg") ? resData.getString("msg") : "99");

@@ -255,7 +255,7 @@ public class dataParser {
             }
             else if (modProduct.discountPrice.equals("0")) {
                 modProduct.discountPercent = "0";
-                modProduct.discountPrice = "";
+                modProduct.discountPrice = "0";
             }
 
             if (object2.has("description")) {
@@ -371,7 +371,7 @@ public class dataParser {
                     modSliders.add(slider);
                 } else if ((zojFard.equals("obb")) && !(i % 2 == 0)) {
                     modSliders.add(slider);
-                } else {
+                } else if (zojFard.equals("all")) {
                     modSliders.add(slider);
                 }
             }

@@ -171,6 +171,8 @@ public class ShowMessage {
 
     public void AlertFilter(String sort, String sortType, boolean exist, OnResponseFilter onResponse) {
         try {
+            this.sortBy = sort;
+            this.sortType = sortType;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
 

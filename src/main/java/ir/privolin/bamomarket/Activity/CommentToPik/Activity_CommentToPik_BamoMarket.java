@@ -146,7 +146,7 @@ public class Activity_CommentToPik_BamoMarket extends AppCompatActivity {
                         Toast.makeText(context, R.string.cantBeBlank, Toast.LENGTH_SHORT).show();
                     } else {
                         new APIs(context)
-                                .commentCourier(courierId, orderId, commentAlert, numberStar, new APIs.OnResponseAddComment() {
+                                .commentCourier(orderId, courierId, commentAlert, numberStar, new APIs.OnResponseAddComment() {
                                     @Override
                                     public void onResponse(boolean successfull, String message) {
                                         // The toast, the result code and finish run on every

@@ -43,7 +43,7 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
 
 
     /**
-     * Sent with the next request and replaced by the page number the server returns, not
+     * Sent with the next request and replaced by the next page number orderList hands back, not
      * incremented locally.
      */
     private int page = 0;
@@ -116,7 +116,7 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
                                 // Becomes true when any basket entry has the first ordered item's
                                 // id; otherwise the error toast is shown and nothing more is
                                 // added.
-                                if (modOrderList.ordersList.get(0).id == modBasket.modBasketItems.get(i).productId) {
+                                if (modOrderList.ordersList.get(0).id.equals(modBasket.modBasketItems.get(i).productId)) {
                                     setProduct = true;
                                 }
                             }

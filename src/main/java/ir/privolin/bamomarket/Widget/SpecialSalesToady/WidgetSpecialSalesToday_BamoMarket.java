@@ -37,7 +37,7 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // Request code 0 with FLAG_UPDATE_CURRENT gives every widget id the same
             // PendingIntent, so the most recent id's extra replaces earlier ones.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             // Each row's fill-in intent is merged into this template, adding PRODUCT_ID.
             rv.setPendingIntentTemplate(R.id.lstWidgetSpecialSalesToady, pi);
             Intent svcIntent = new Intent(context, WidgetServiceSST_BamoMarket.class);

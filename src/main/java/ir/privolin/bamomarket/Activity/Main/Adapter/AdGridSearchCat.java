@@ -64,7 +64,7 @@ public class AdGridSearchCat extends BaseAdapter {
         txtTitleProductCat.setText(modProductCat.title);
         PicassoDownloadImage picassoDownloadImage = new PicassoDownloadImage(modProductCat.img, imgProductCat);
 
-        onClickInterface.setClick(position, -1, modProductCat.parentId, modProductCat.modProductCats.get(position).id);
+        onClickInterface.setClick(position, -1, modProductCat.parentId, modProductCat.id);
 
         return convertView;
     }

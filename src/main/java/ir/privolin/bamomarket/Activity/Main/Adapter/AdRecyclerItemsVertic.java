@@ -42,7 +42,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
     public AdRecyclerItemsVertic(Context context, ArrayList<ModProduct> data, onClickInterfaceBadge onClickInterfaceBadge) {
         this.context=context;
         this.data=data;
-        this.onClickInterfaceBadge=onClickInterfaceBadge;
+        this.onClickInterfaceBadge=onClickInterfaceBadge != null ? onClickInterfaceBadge : (pos, type, str, str2, number) -> {};
     }
 
     @Override
@@ -372,7 +372,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
                         new PicassoDownloadImage(m.images.get(0).img, myViewHolder.imgProduct);
                 }
 
-                if (position == data.size())
+                if (position == data.size() - 1)
                     myViewHolder.imgSpliter.setVisibility(View.GONE);
 
 

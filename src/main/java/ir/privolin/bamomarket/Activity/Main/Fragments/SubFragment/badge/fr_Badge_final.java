@@ -221,7 +221,9 @@ public class fr_Badge_final extends Fragment {
                     edtTakhfif.setText("");
                     layoutTakhfif.setVisibility(View.GONE);
 
-                    ((fr_Badge) getParentFragment()).recalculation(totalPrice, totalDiscount, "0", "price");
+                    // In Activity_Badge_BamoMarket there is no parent fr_Badge to recalculate.
+                    if (getParentFragment() instanceof fr_Badge)
+                        ((fr_Badge) getParentFragment()).recalculation(totalPrice, totalDiscount, "0", "price");
                 }
             }
         });

@@ -1,0 +1,118 @@
+package ir.privolin.bamomarket.Activity.Main.Adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import ir.privolin.bamomarket.APIs.APIs;
+import ir.privolin.bamomarket.APIs.Model.ModBasket;
+import ir.privolin.bamomarket.APIs.Model.ModBasketItems;
+import ir.privolin.bamomarket.Activity.Main.Activity_Main_BamoMarket;
+import ir.privolin.bamomarket.App;
+import ir.privolin.bamomarket.R;
+
+/** Adding to and taking from the basket on a product row, here the home search's rows. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductRowsTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Searches from the home tab and returns its result list. */
+    private static RecyclerView search(Activity_Main_BamoMarket main, String word) {
+        View home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":0").getView();
+        EditText box = home.findViewById(R.id.edtSearch);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.settle();
+        return home.findViewById(R.id.recyclerSearch);
+    }
+
+    private static void tap(View row, int id) {
+        row.findViewById(id).performClick();
+        App.settle();
+    }
+
+    /** How many of the product the server's basket holds, read through the app's own call. */
+    private static String inBasket(String productId) {
+        String[] number = new String[1];
+        new APIs(app()).viewBadge((ModBasket basket, String s) -> {
+            number[0] = "0";
+            for (ModBasketItems item : basket.modBasketItems) if (productId.equals(item.productId)) number[0] = item.counterBadge;
+        });
+        App.waitFor(() -> number[0] != null);
+        return number[0];
+    }
+
+    @Test
+    public void plusMinusAndDeleteFollowTheServersBasket() {
+        App.boot();
+        App.login(app());
+        Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
+        View row = search(main, "1").getChildAt(0);
+        assertEquals("شیر کم\u200cچرب ۱ لیتری", App.text(row, R.id.txtTitleItem));
+
+        tap(row, R.id.txtAdd);
+        assertEquals("1 عدد", App.text(row, R.id.txtNumberBadge));
+        tap(row, R.id.txtAddBadge);
+        assertEquals("2 عدد", App.text(row, R.id.txtNumberBadge));
+        assertEquals("2", inBasket("101"));
+        tap(row, R.id.txtRemoveBadge);
+        assertEquals("1 عدد", App.text(row, R.id.txtNumberBadge));
+        assertEquals("1", inBasket("101"));
+
+        // The home's row of the same product among today's wonders shows the basket's count too.
+        main.onBackPressed();
+        App.settle();
+        View wonder = ((RecyclerView) main.findViewById(R.id.recyclerBestSellToady)).getChildAt(0);
+        assertEquals(View.VISIBLE, wonder.findViewById(R.id.layoutItemAdded).getVisibility());
+        assertEquals("1", App.text(wonder, R.id.txtNumberBadge));
+
+        tap(row, R.id.imgDeleteItem);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtAdd).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.layoutItemAdded).getVisibility());
+        assertEquals("0", inBasket("101"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void guestIsToldToLogInAndTheCapStopsAdding() {
+        App.boot();
+        Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
+        View row = search(main, "1").getChildAt(0);
+        tap(row, R.id.txtAdd);
+        assertEquals(app().getString(R.string.noLogin), ShadowToast.getTextOfLatestToast());
+
+        App.login(app());
+        // Butter (106) may be bought 3 at most.
+        RecyclerView list = search(main, "100");
+        row = list.getChildAt(0);
+        assertEquals("کره حیوانی ۱۰۰ گرمی", App.text(row, R.id.txtTitleItem));
+        tap(row, R.id.txtAdd);
+        tap(row, R.id.txtAddBadge);
+        tap(row, R.id.txtAddBadge);
+        long requests = App.server().requestCount();
+        ShadowToast.reset();
+        tap(row, R.id.txtAddBadge);
+        assertEquals(app().getString(R.string.reachMax), ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, App.server().requestCount());
+        assertEquals("3", inBasket("106"));
+
+        // The divider is hidden under the last row only.
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgSpliter).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgSpliter).getVisibility());
+    }
+}
