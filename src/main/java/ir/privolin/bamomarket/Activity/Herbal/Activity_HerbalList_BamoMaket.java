@@ -194,6 +194,8 @@ public class Activity_HerbalList_BamoMaket extends AppCompatActivity {
         moreDataSearch = true;
         isLoadingDataSearch = false;
         isSearching = true;
+        // Only this search pages the list: an earlier search's listener must not ask for its word.
+        recyclerSearch.clearOnScrollListeners();
         onScrollRecycle = new onScrollRecycle(context, recyclerSearch, new onScrollRecycle.interfaceLast() {
             @Override
             public void last() {

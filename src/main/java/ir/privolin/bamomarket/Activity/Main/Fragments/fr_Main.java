@@ -304,6 +304,8 @@ public class fr_Main extends Fragment {
         isLoadingDataSearch = false;
         isSearching = true;
 
+        // Only this search pages the list: an earlier search's listener must not ask for its word.
+        recyclerSearch.clearOnScrollListeners();
         onScrollRecycle = new onScrollRecycle(getContext(), recyclerSearch, new onScrollRecycle.interfaceLast() {
             @Override
             public void last() {
