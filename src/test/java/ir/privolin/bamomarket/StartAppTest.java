@@ -3,9 +3,6 @@ package ir.privolin.bamomarket;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +28,11 @@ public class StartAppTest {
         Activity main = App.next(splash);
         assertTrue(main instanceof Activity_Main_BamoMarket);
 
-        List<String> shown = new ArrayList<>();
-        texts(main.findViewById(R.id.recyclerCategory), R.id.txtTitle, shown);
-        texts(main.findViewById(R.id.recyclerBestSell), R.id.txtTitleItem, shown);
-        texts(main.findViewById(R.id.recyclerBestSellToady), R.id.txtTitleItem, shown);
+        List<String> shown = new ArrayList<>(App.texts(main.findViewById(R.id.recyclerCategory), R.id.txtTitle));
+        shown.addAll(App.texts(main.findViewById(R.id.recyclerBestSell), R.id.txtTitleItem));
+        shown.addAll(App.texts(main.findViewById(R.id.recyclerBestSellToady), R.id.txtTitleItem));
         System.out.println("Home tab shows: " + shown);
         assertTrue(shown.toString(), shown.contains("لبنیات"));
         assertTrue(shown.toString(), shown.size() > 5);
-    }
-
-    /** Collects the texts of the views with this id under the root, as they are on the screen. */
-    static void texts(View root, int id, List<String> into) {
-        if (root.getId() == id && root instanceof TextView) into.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), id, into);
-        }
     }
 }
