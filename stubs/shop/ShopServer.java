@@ -471,7 +471,10 @@ public class ShopServer {
         route("api/([^/]+)/orderdetail", q -> with("order", orderOf(q.customer(), q.path.group(1))));
         route("api/orderList", q -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject o : page(q, ordersOf(q.customer()), 0)) {
+            // Pages only the delivered orders (sendStatus 4), the ones the app's list shows.
+            List<JsonObject> delivered = new ArrayList<>();
+            for (JsonObject o : ordersOf(q.customer())) if (str(o, "sendStatus").equals("4")) delivered.add(o);
+            for (JsonObject o : page(q, delivered, 0)) {
                 JsonObject row = o.deepCopy();
                 row.add("ordersList", row.remove("orderList"));
                 rows.add(row);

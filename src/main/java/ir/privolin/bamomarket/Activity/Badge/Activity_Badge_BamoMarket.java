@@ -116,8 +116,8 @@ public class Activity_Badge_BamoMarket extends AppCompatActivity {
 
     /**
      * Called with the basket count and totals. A count of 0 marks the basket empty, and any other
-     * value enables moving to the final page. Both totals get thousands separators, and the final
-     * page's address view is refreshed on every call.
+     * value enables moving to the final page. The payable total (price less discount) and the
+     * discount get thousands separators, and the final page's address view is refreshed on every call.
      */
     public void setDefault(int number, String totalPrice, String totalDiscount) {
         if (number == 0)
@@ -129,7 +129,7 @@ public class Activity_Badge_BamoMarket extends AppCompatActivity {
                 "(" + number + ")");
 
         txtTotalPrice.setText(getString(R.string.totalPrice) +
-                new AddKamaForThousand().addKamaForThousand(totalPrice));
+                new AddKamaForThousand().addKamaForThousand(String.valueOf(Integer.parseInt(totalPrice.replace(",", "")) - Integer.parseInt(totalDiscount.replace(",", "")))));
 
         txtTotalDiscount.setText(getString(R.string.totalDscount) +
                 new AddKamaForThousand().addKamaForThousand(totalDiscount));

@@ -121,12 +121,15 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
                                 }
                             }
                             if (setProduct) {
-
-                                for (int i = 0; i < modOrderList.ordersList.size(); i++) {
+                                // The first item is in the basket already; an order of that one
+                                // item needs no more adds, so its success toast shows here.
+                                if (modOrderList.ordersList.size() == 1) {
+                                    Toast.makeText(context,R.string.reOrder, Toast.LENGTH_SHORT).show();
+                                }
+                                for (int i = 1; i < modOrderList.ordersList.size(); i++) {
                                     final int finalP = i;
-                                    // Every item, the first included, is added again with 0 as the
-                                    // second argument; the success toast comes from the callback
-                                    // of the last loop index.
+                                    // Every other item is added with 0 as the second argument; the
+                                    // success toast comes from the callback of the last loop index.
                                     new CheckToBadge(context).add(modOrderList.ordersList.get(i).id, 0, new APIs.OnResponseAddToBadge() {
                                         @Override
                                         public void onResponse(ModBasket modBasket, String message) {

@@ -325,6 +325,7 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
                                 txtNumberBadge.setVisibility(View.VISIBLE);
                                 imgLoading.setVisibility(View.GONE);
                                 numberInBadge = Integer.parseInt(result);
+                                modProductDetails.counterBadge = numberInBadge;
                                 txtNumberBadge.setText(result+ " " + theUnit);
                                 // Both a count of 0 and a result of "-1" collapse the counter row
                                 // back to the add button.

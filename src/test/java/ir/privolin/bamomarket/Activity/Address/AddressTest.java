@@ -93,10 +93,7 @@ public class AddressTest {
 
         App.click(screen, R.id.btnSaveAddress);
         assertEquals("لطفا همه موارد را کامل کنید", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.edtAddressTitle, "محل کار");
-        type(screen, R.id.edtAddress, "میدان امام، ساختمان نور");
-        type(screen, R.id.edtPelak, "7");
-        type(screen, R.id.edtCodePost, "12345");
+        fill(screen, "12345");
         App.click(screen, R.id.btnSaveAddress);
         assertEquals("کد پستی وارد شده صحیح نمی باشد", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.edtCodePost, "12345678901");
@@ -136,6 +133,17 @@ public class AddressTest {
         assertEquals(0, addresses().size());
         assertFalse(new sharedPref(app).hasAddress());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtChangeAddress).getVisibility());
+
+        // a new address after the delete starts a fresh form and is created
+        App.click(screen, R.id.txtChangeAddress);
+        tap(screen.findViewById(R.id.mapview));
+        App.click(screen, R.id.btnSetLocation);
+        assertEquals(View.GONE, screen.findViewById(R.id.btnDeleteAddress).getVisibility());
+        assertEquals("ثبت آدرس", App.text(screen.getWindow().getDecorView(), R.id.btnSaveAddress));
+        fill(screen, "1234567890");
+        App.click(screen, R.id.btnSaveAddress);
+        assertEquals("آدرس ذخیره شد", ShadowToast.getTextOfLatestToast());
+        assertEquals("محل کار", addresses().get(0).addressTitle);
     }
 
     private static RadioButton radio(RecyclerView list, int row) {
@@ -144,6 +152,14 @@ public class AddressTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Fills the new-address form with this postal code. */
+    private static void fill(Activity screen, String postalCode) {
+        type(screen, R.id.edtAddressTitle, "محل کار");
+        type(screen, R.id.edtAddress, "میدان امام، ساختمان نور");
+        type(screen, R.id.edtPelak, "7");
+        type(screen, R.id.edtCodePost, postalCode);
     }
 
     /** A finger down and up in the middle of the map, then the double-tap wait. */

@@ -45,7 +45,7 @@ public class BadgeTest {
         assertTrue(badge instanceof Activity_Badge_BamoMarket);
 
         assertEquals("سبد خرید(2)", App.text(badge.getWindow().getDecorView(), R.id.titleTop));
-        assertEquals("مبلغ قابل پرداخت: 380,000", App.text(badge.getWindow().getDecorView(), R.id.txtTotalPrice));
+        assertEquals("مبلغ قابل پرداخت: 361,500", App.text(badge.getWindow().getDecorView(), R.id.txtTotalPrice));
         assertEquals("مجموع تخفیف: 18,500", App.text(badge.getWindow().getDecorView(), R.id.txtTotalDiscount));
         assertEquals(2, ((RecyclerView) badge.findViewById(R.id.recyclerBadge)).getChildCount());
 

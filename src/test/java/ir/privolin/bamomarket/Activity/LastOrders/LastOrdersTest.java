@@ -42,6 +42,7 @@ public class LastOrdersTest {
         comment(commented, "پیک خوش برخورد بود");
         App.server().answerCourierComment(commented, "ممنون از شما");
         delivered(App.order(context, "201", "203", "204", "301"));
+        App.order(context, "205"); // still on its way: not listed, and no page is short for it
 
         Activity orders = App.start(Activity_LastOrders_BamoMarket.class);
         RecyclerView list = orders.findViewById(R.id.recyclerLastOrders);
@@ -83,19 +84,26 @@ public class LastOrdersTest {
         App.boot();
         App.login(context);
         delivered(App.order(context, "201", "204"));
+        delivered(App.order(context, "205"));
         Activity orders = App.start(Activity_LastOrders_BamoMarket.class);
 
         RecyclerView list = orders.findViewById(R.id.recyclerLastOrders);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btnBuy).performClick();
-        App.settle();
+        for (int row = 0; row < 2; row++) {
+            ShadowToast.reset();
+            list.getLayoutManager().findViewByPosition(row).findViewById(R.id.btnBuy).performClick();
+            App.settle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(orders.getString(R.string.reOrder), ShadowToast.getTextOfLatestToast());
+        }
 
-        assertEquals(orders.getString(R.string.reOrder), ShadowToast.getTextOfLatestToast());
         ModBasket[] basket = new ModBasket[1];
         new APIs(context).viewBadge((b, counter) -> basket[0] = b);
         App.waitFor(() -> basket[0] != null);
-        assertEquals(2, basket[0].modBasketItems.size());
-        assertEquals("201", basket[0].modBasketItems.get(0).productId);
-        assertEquals("204", basket[0].modBasketItems.get(1).productId);
+        assertEquals(3, basket[0].modBasketItems.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"205", "201", "204"}[i], basket[0].modBasketItems.get(i).productId);
+            assertEquals("1", basket[0].modBasketItems.get(i).counterBadge);
+        }
     }
 
     private static String delivered(String orderId) {

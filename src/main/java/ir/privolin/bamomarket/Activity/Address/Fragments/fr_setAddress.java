@@ -162,8 +162,8 @@ public class fr_setAddress extends Fragment {
                 new APIs(getContext()).deleteAddress(idAddress, new APIs.OnResponse() {
                     @Override
                     public void onResponse(boolean result) {
-                        clear();
                         new sharedPref(getContext()).setCheckAddress(idAddress);
+                        clear();
                         Toast.makeText(getContext(), getContext().getString(R.string.addressDeleted), Toast.LENGTH_SHORT).show();
                         backToFirstPage();
                     }
@@ -173,14 +173,17 @@ public class fr_setAddress extends Fragment {
     }
 
     /**
-     * Empties only the text fields. idAddress, lat, lng and the button state are kept, so a later
-     * save on the same instance still updates.
+     * Empties the text fields and returns the form to create mode, as it opens. lat and lng are
+     * kept; a new address sets them from the map.
      */
     private void clear() {
         edtAddress.setText("");
         edtCodePost.setText("");
         edtAddressTitle.setText("");
         edtPelak.setText("");
+        idAddress = "";
+        btnDeleteAddress.setVisibility(View.GONE);
+        btnSaveAddress.setText("ثبت آدرس");
 
     }
 }

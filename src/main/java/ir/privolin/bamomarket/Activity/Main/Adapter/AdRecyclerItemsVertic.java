@@ -256,6 +256,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
                                 // data must be an integer string. Here it holds the remaining
                                 // count for this product.
                                 numberInBadge[0] = Integer.parseInt(data);
+                                m.counterBadge = numberInBadge[0];
                                 myViewHolder.txtNumberBadge.setText(data +" "+new unitName().get(m.unit));
 
                             // A count of zero means the product left the basket, so the add button
@@ -305,6 +306,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
 
                             myViewHolder.layoutAdd.setVisibility(View.GONE);
                             numberInBadge[0] = Integer.parseInt(data);
+                            m.counterBadge = numberInBadge[0];
                             myViewHolder.txtNumberBadge.setText(data +" "+new unitName().get(m.unit));
 
 

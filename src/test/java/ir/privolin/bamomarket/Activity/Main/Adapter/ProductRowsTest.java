@@ -110,6 +110,13 @@ public class ProductRowsTest {
         assertEquals(app().getString(R.string.reachMax), ShadowToast.getTextOfLatestToast());
         assertEquals(requests, App.server().requestCount());
         assertEquals("3", inBasket("106"));
+        // Taking one away, or all, lets adding go up to the cap again.
+        tap(row, R.id.txtRemoveBadge);
+        tap(row, R.id.txtAddBadge);
+        assertEquals("3 عدد", App.text(row, R.id.txtNumberBadge));
+        tap(row, R.id.imgDeleteItem);
+        tap(row, R.id.txtAdd);
+        assertEquals("1 عدد", App.text(row, R.id.txtNumberBadge));
 
         // The divider is hidden under the last row only.
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgSpliter).getVisibility());

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,11 +106,14 @@ public class CategoryTabTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aCategorysProductsAreSortedFilteredAndNarrowedByItsTags() {
         openTab();
         row("لبنیات").findViewById(R.id.txtSeeAll).performClick();
         App.settle();
         assertEquals("لبنیات", App.text(tab, R.id.txtCatTitle));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.banner_viewV2).getVisibility());
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.banner_viewV2)).getChildCount());
         assertEquals(Arrays.asList("شیر", "ماست، پنیر و کره"), App.texts(tab.findViewById(R.id.recyclerCategoryTags), R.id.txtTitle));
         assertEquals(6, products().getAdapter().getItemCount());
         assertEquals("شیر کم‌چرب ۱ لیتری", firstProduct());

@@ -158,9 +158,9 @@ public class fr_Category_products extends Fragment {
                 }
 
 
-                // The slider is built only if page is 1 when this response comes back. Otherwise
-                // the banner is hidden.
-                if (page == 1 && modSliders.size() != 0) {
+                // The slider is built for the page just opened (page reset to 0 above) when the
+                // category has slides. Otherwise the banner is hidden.
+                if (page == 0 && modSliders.size() != 0) {
                     new setSlider(getContext(), mViewPagerV2, modSliders);
                 } else {
                     mViewPagerV2.setVisibility(View.GONE);
