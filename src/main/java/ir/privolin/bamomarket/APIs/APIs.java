@@ -247,7 +247,7 @@ public class APIs {
                         if (ok) {
                             onResponse.onResponse(resData.getString("token"));
                         } else {
-                            if (ok && new sharedPref(context).getStatusLogin().equals("rcRegister")) {
+                            if (new sharedPref(context).getStatusLogin().equals("rcRegister")) {
                                 onResponse.onResponse("");
                             } else
                                 showErrorMessage(resData.has("msg") ? resData.getString("msg") : "99");
@@ -1788,7 +1788,7 @@ public class APIs {
     public void showErrorMessage(String data) {
         String msg = data;
         // numeric codes from the server are mapped to messages, other text is shown as is
-        if (data.trim().matches("^[0-99]*$")) {
+        if (data.trim().matches("^-?[0-99]*$")) {
             switch (data) {
                 case "0":
                 case "-1":

@@ -451,7 +451,7 @@ public class dataParser {
 
             ArrayList<ModProduct> modProducts = new ArrayList<>();
             for (int i = 0; i < subProdCats.length(); i++) {
-                JSONObject objectSubProdCats = subCats.getJSONObject(i);
+                JSONObject objectSubProdCats = subProdCats.getJSONObject(i);
                 ModProduct modProduct = new ModProduct();
                 modProduct.id = "1";
                 modProduct.title = objectSubProdCats.getString("title");
@@ -465,7 +465,7 @@ public class dataParser {
 
                 modProducts.add(modProduct);
             }
-            modProductCatList.modProductCats = modProductCats;
+            modProductCatList.modProducts = modProducts;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1002,9 +1002,9 @@ public class dataParser {
                 modTrackOrderItems.add(modTrackOrderItems1);
             }
 
-            // Courier fields stay unset when the key is absent.
+            // Courier fields stay unset when the key is absent or null.
             if (object.has("courier")) {
-                if (object.getString("courier") != null) {
+                if (!object.isNull("courier")) {
                     if (object.has("courier")) {
                         JSONObject courier = object.getJSONObject("courier");
 

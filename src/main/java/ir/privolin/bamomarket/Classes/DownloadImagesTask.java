@@ -45,6 +45,8 @@ private final DownloadImagesInterface downloadImagesInterface;
             InputStream input = null;
             input = connection.getInputStream();
             image = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return image;
         } catch (Exception e) {
             e.printStackTrace();

@@ -60,7 +60,6 @@ public class DownloadManagerView {
                         public void onStartOrResume() {
                             isDownloading = true;
                             downloaded = false;
-                            interfaceDownloader.onPause();
                             interfaceDownloader.onStartOrResume();
                         }
                     })

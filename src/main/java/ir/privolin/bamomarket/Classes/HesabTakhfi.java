@@ -4,13 +4,13 @@ public class HesabTakhfi {
 
 
     public  String HesabTakhfi( String typeDiscount ,String Discount ,String Price ) {
-        String resault ="0";
+        String resault =Price;
         try {
             if (typeDiscount.equals("1")) {
                 resault = "" + (Integer.parseInt(Price) - Integer.parseInt(Discount));
 
             } else {
-                resault = "" + Integer.parseInt(Price) * Integer.parseInt(Discount) / 100;
+                resault = "" + (Integer.parseInt(Price) - Integer.parseInt(Price) * Integer.parseInt(Discount) / 100);
 
             }
         }catch (Exception e){

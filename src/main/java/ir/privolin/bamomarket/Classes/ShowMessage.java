@@ -89,6 +89,7 @@ public class ShowMessage {
             final AlertDialog dialog = builder.create();
 
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationFull;
+            dialog.show();
         });
     }
     /* ----- AlertDialogRate ----------------------------------------------------------------------------- */

@@ -23,7 +23,7 @@ public class TheFireBaseServiceNotificationBamoMarket extends FirebaseMessagingS
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e("firebaseLog", remoteMessage.getFrom() + " Message : " + remoteMessage + " Data : " + remoteMessage.getData() + "");
 
-        if (!remoteMessage.getData().equals("{}")) {
+        if (!remoteMessage.getData().isEmpty()) {
             try {
 
                 JSONObject data = new JSONObject(remoteMessage.getData());

@@ -5,7 +5,7 @@ public class calculateShoppingStep {
     public String cal(String basePrice, String count) {
         String finalTotal = "";
         try {
-            int mul = Integer.parseInt(basePrice.replace(",", "")) * Integer.parseInt(count);
+            long mul = Long.parseLong(basePrice.replace(",", "")) * Integer.parseInt(count);
             finalTotal = new AddKamaForThousand().addKamaForThousand(mul + "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -254,7 +254,7 @@ public class sharedPref {
     }
 
     public double getDeliveryLng() {
-        return Double.parseDouble(new EncryptDecrypt().decrypt(preferences.getString(this.deliveryLng, "34.0937548")));
+        return Double.parseDouble(new EncryptDecrypt().decrypt(preferences.getString(this.deliveryLng, "49.714956")));
     }
 
     public String getStatusLogin() {

@@ -73,6 +73,9 @@ public class PushMessageTest {
 
         service.onNewToken("token-2");
         assertEquals("token-2", pref.getTokenFireBase());
+        // before any courier message, the shop's own point
+        assertEquals(34.0937548, pref.getDeliveryLat(), 0);
+        assertEquals(49.714956, pref.getDeliveryLng(), 0);
 
         // status true: the courier's position, which the tracking map reads
         service.onMessageReceived(message("status", "true", "data", "{\"Location\":{\"lat\":\"35.71\",\"lng\":\"51.42\"}}"));

@@ -11,7 +11,6 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
-import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -40,7 +39,6 @@ public class connectionRetrofit {
     }
 
     public interface setData {
-        @FormUrlEncoded
         @POST("send")
         Call<getData> logout(@Header("Authorization") String authorization, @Body RequestBody requestBody);
 

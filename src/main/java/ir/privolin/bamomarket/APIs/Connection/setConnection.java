@@ -101,9 +101,10 @@ public class setConnection {
 
             if (new CheckInternet(context).CheckNetworkConnection()) {
                 // Each call builds a new queue and clears the response cache first, so an earlier
-                // cached response is not served.
+                // cached response is not served; the queue's threads stop once the request finishes.
                 RequestQueue request_xRequest = Volley.newRequestQueue(context);
                 request_xRequest.getCache().clear();
+                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
                 request_xRequest.add(request);
             } else {
                 // Offline, the callback runs synchronously with null before this method returns.
@@ -173,6 +174,7 @@ public class setConnection {
             if (new CheckInternet(context).CheckNetworkConnection()) {
                 RequestQueue request_xRequest = Volley.newRequestQueue(context);
                 request_xRequest.getCache().clear();
+                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
                 request_xRequest.add(request);
             } else {
                 onResponse.onResponse(null);
@@ -256,6 +258,7 @@ public class setConnection {
             if (new CheckInternet(context).CheckNetworkConnection()) {
                 RequestQueue request_xRequest = Volley.newRequestQueue(context);
                 request_xRequest.getCache().clear();
+                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
                 request_xRequest.add(request);
             } else {
                 onResponse.onResponse(null);
