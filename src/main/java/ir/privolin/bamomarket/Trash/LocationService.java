@@ -40,7 +40,6 @@ public class LocationService extends Service {
      */
     private int notifId = 123654;
     private boolean running = true;
-    private int flags;
 
     private boolean GpsStatus = false;
     private LocationManager locationManager;
@@ -70,8 +69,6 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Kept so that every teardown path passes these start flags to stopForeground or stopSelf.
-        this.flags = flags;
         notifId = flags;
         running = true;
         // START_STICKY lets the system recreate the service after a kill, which runs onCreate and
@@ -149,11 +146,13 @@ public class LocationService extends Service {
                 if (running) {
                     CheckGpsStatus();
                     if (GpsStatus) {
-                        // If neither location permission is granted, nothing is requested or
-                        // reposted, so polling ends while the service keeps running.
+                        // If neither location permission is granted, the service tears itself
+                        // down as with GPS off.
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             // Each poll builds a new request and callback and replaces the
-                            // previous field values.
+                            // previous field values, after unregistering the previous callback.
+                            if (locationCallback != null)
+                                fusedLocationClient.removeLocationUpdates(locationCallback);
                             locationRequest = LocationRequest.create();
                             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                             locationCallback = new LocationCallback() {
@@ -168,8 +167,8 @@ public class LocationService extends Service {
                                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
                                         if (Build.VERSION.SDK_INT >= 24)
-                                            stopForeground(flags);
-                                        else stopSelf(flags);
+                                            stopForeground(STOP_FOREGROUND_REMOVE);
+                                        stopSelf();
                                         return;
                                     }
                                     if (locationResult == null) {
@@ -178,8 +177,8 @@ public class LocationService extends Service {
                                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
                                         if (Build.VERSION.SDK_INT >= 24)
-                                            stopForeground(flags);
-                                        else stopSelf(flags);
+                                            stopForeground(STOP_FOREGROUND_REMOVE);
+                                        stopSelf();
                                         return;
                                     }
                                     for (Location l : locationResult.getLocations()) {
@@ -193,9 +192,10 @@ public class LocationService extends Service {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            // This repost runs once per non-null location, so a
-                                            // batch of three locations schedules three polls two
-                                            // seconds later.
+                                            // Runs once per non-null location; a pending poll is
+                                            // replaced, so a batch schedules one poll two seconds
+                                            // later.
+                                            handler.removeCallbacks(runAble);
                                             handler.postDelayed(runAble, 2000);
                                         } else {
                                             handler.removeCallbacks(runAble);
@@ -203,8 +203,8 @@ public class LocationService extends Service {
                                                 fusedLocationClient.removeLocationUpdates(locationCallback);
 
                                             if (Build.VERSION.SDK_INT >= 24)
-                                                stopForeground(flags);
-                                            else stopSelf(flags);
+                                                stopForeground(STOP_FOREGROUND_REMOVE);
+                                            stopSelf();
                                         }
                                     }
                                 }
@@ -212,6 +212,14 @@ public class LocationService extends Service {
 
                             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
                             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+                        } else {
+                            handler.removeCallbacks(runAble);
+                            if (locationCallback != null)
+                                fusedLocationClient.removeLocationUpdates(locationCallback);
+
+                            if (Build.VERSION.SDK_INT >= 24)
+                                stopForeground(STOP_FOREGROUND_REMOVE);
+                            stopSelf();
                         }
                     } else {
                         handler.removeCallbacks(runAble);
@@ -219,16 +227,16 @@ public class LocationService extends Service {
                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
                         if (Build.VERSION.SDK_INT >= 24)
-                            stopForeground(flags);
-                        else stopSelf(flags);
+                            stopForeground(STOP_FOREGROUND_REMOVE);
+                        stopSelf();
                     }
                 } else {
                     handler.removeCallbacks(runAble);
                     if (locationCallback != null)
                         fusedLocationClient.removeLocationUpdates(locationCallback);
                     if (Build.VERSION.SDK_INT >= 24)
-                        stopForeground(flags);
-                    else stopSelf(flags);
+                        stopForeground(STOP_FOREGROUND_REMOVE);
+                    stopSelf();
                 }
             }
         };

@@ -12,7 +12,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +55,15 @@ public class LocationServiceTest {
         // the first poll asks the fused location client for updates
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertFalse(shadowOf(service).isForegroundStopped());
+        // the fused provider's part: one result with three fixes for the registered callback, and
+        // one poll follows
+        Field callback = LocationService.class.getDeclaredField("locationCallback");
+        callback.setAccessible(true);
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int pending = queue.internalGetSize();
+        ((LocationCallback) callback.get(service)).onLocationResult(LocationResult.create(
+                Arrays.asList(new Location("fused"), new Location("fused"), new Location("fused"))));
+        assertEquals(pending + 1, queue.internalGetSize());
 
         app.stopService(new Intent(app, LocationService.class));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -53,7 +71,7 @@ public class LocationServiceTest {
     }
 
     @Test
-    public void withGpsOffTheFirstPollTakesTheServiceOutOfTheForeground() {
+    public void withGpsOffTheFirstPollStopsTheServiceAndItsNotification() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -62,5 +80,18 @@ public class LocationServiceTest {
         assertFalse(shadowOf(service).isForegroundStopped());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(shadowOf(service).getNotificationShouldRemoved());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheFirstPollStopsTheService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationService service = Robolectric.buildService(LocationService.class,
+                new Intent(app, LocationService.class)).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(service).getNotificationShouldRemoved());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -22,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ir.privolin.bamomarket.Activity.ShowProduct.Activity_ShowProduct_BamoMarket;
 import ir.privolin.bamomarket.App;
@@ -79,5 +85,30 @@ public class WidgetTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_ShowProduct_BamoMarket.class.getName(), opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("productId"));
+    }
+
+    @Test
+    public void eachPlacedWidgetRefreshesItsOwnListOnceAnHour() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> refreshed = new ArrayList<>();
+        // the host: it shows what it is sent and notes each list refresh
+        AppWidgetManager manager = new AppWidgetManager(app, null) {
+            @Override
+            public void updateAppWidget(int appWidgetId, RemoteViews views) {
+            }
+
+            @Override
+            public void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
+                refreshed.add(appWidgetId);
+            }
+        };
+        // two widgets placed, then the host's periodic update of both
+        WidgetSpecialSalesToday_BamoMarket provider = new WidgetSpecialSalesToday_BamoMarket();
+        provider.onUpdate(app, manager, new int[]{1, 2});
+        provider.onUpdate(app, manager, new int[]{1, 2});
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(1, 2), refreshed);
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        assertEquals(Arrays.asList(1, 2, 1, 2), refreshed);
     }
 }

@@ -7,6 +7,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import ir.privolin.bamomarket.Activity.ShowProduct.Activity_ShowProduct_BamoMarket;
@@ -18,11 +20,11 @@ import ir.privolin.bamomarket.Widget.SpecialSalesToady.Adpater.WidgetServiceSST_
  */
 public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
     /**
-     * Shared by every widget id; each updateAppWidget call replaces both fields with that id's
-     * refresh loop.
+     * One handler for every widget id and one refresh loop per id; each updateAppWidget call
+     * replaces that id's loop.
      */
-    private static Handler handler;
-    private static Runnable runFadIn;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final SparseArray<Runnable> runFadIn = new SparseArray<>();
     public final static String SPECIAL_SALES = "SpecialSalesToday";
     /**
      * Builds the list widget for one id. Row clicks broadcast SPECIAL_SALES back to this provider,
@@ -42,15 +44,15 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
             rv.setPendingIntentTemplate(R.id.lstWidgetSpecialSalesToady, pi);
             Intent svcIntent = new Intent(context, WidgetServiceSST_BamoMarket.class);
             rv.setRemoteAdapter(R.id.lstWidgetSpecialSalesToady, svcIntent);
-            handler = new Handler();
-            runFadIn = () -> {
+            handler.removeCallbacks(runFadIn.get(appWidgetId));
+            runFadIn.put(appWidgetId, () -> {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lstWidgetSpecialSalesToady);
                 // 3600000 ms = 60 × 60 × 1000, one hour; the runnable reposts itself, so the
                 // refresh repeats.
-                handler.postDelayed(runFadIn, 3600000);// 1 hourly
-            };
+                handler.postDelayed(runFadIn.get(appWidgetId), 3600000);// 1 hourly
+            });
             // First refresh 3000 ms after setup.
-            handler.postDelayed(runFadIn, 3000);
+            handler.postDelayed(runFadIn.get(appWidgetId), 3000);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,6 +84,15 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        // A removed widget's refresh loop stops.
+        for (int appWidgetId : appWidgetIds) {
+            handler.removeCallbacks(runFadIn.get(appWidgetId));
+            runFadIn.remove(appWidgetId);
         }
     }
 

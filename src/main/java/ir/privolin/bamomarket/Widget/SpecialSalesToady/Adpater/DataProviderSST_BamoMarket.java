@@ -56,7 +56,7 @@ public class DataProviderSST_BamoMarket implements RemoteViewsService.RemoteView
     }
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -98,11 +98,16 @@ public class DataProviderSST_BamoMarket implements RemoteViewsService.RemoteView
             // strike-through.
             view.setInt(R.id.txtLastPrice, "setPaintFlags", Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
             // A discountPrice of "0" hides percent and old price; INVISIBLE keeps their space.
-            // Each row is inflated fresh, so nothing resets them to VISIBLE.
+            // The host may reuse a row's view, so other rows show them again.
             if(modProduct.discountPrice.equals("0"))
             {
                 view.setViewVisibility(R.id.txtPercent, View.INVISIBLE);
                 view.setViewVisibility(R.id.txtLastPrice, View.INVISIBLE);
+            }
+            else
+            {
+                view.setViewVisibility(R.id.txtPercent, View.VISIBLE);
+                view.setViewVisibility(R.id.txtLastPrice, View.VISIBLE);
             }
             view.setTextViewText(R.id.txtTitleItem,modProduct.title);
             view.setTextViewText(R.id.txtPrice,modProduct.price);
@@ -116,6 +121,7 @@ public class DataProviderSST_BamoMarket implements RemoteViewsService.RemoteView
             // no splitter below the last item
             if (position == data.size() - 1)
                 view.setViewVisibility(R.id.imgSpliter, View.GONE);
+            else view.setViewVisibility(R.id.imgSpliter, View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
