@@ -230,6 +230,7 @@ public class Activity_Main_BamoMarket extends AppCompatActivity {
         switch (tab) {
             case 0:
                 ((fr_Main) fragments.get(0)).tabIsOpening();
+                break;
             case 1:
                 ((fr_Category) fragments.get(1)).tabIsOpening();
                 break;

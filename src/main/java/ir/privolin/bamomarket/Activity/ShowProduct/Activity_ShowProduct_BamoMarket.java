@@ -288,8 +288,9 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
                         }
                 );
             } else {
-                // At the cap no request is sent. The toast appears and the previous count is shown
-                // again.
+                // At the cap no request is sent. The controls are unlocked, the toast appears and
+                // the previous count is shown again.
+                clickable(true);
                 Toast.makeText(context, R.string.reachMax, Toast.LENGTH_SHORT).show();
                 imgLoading.setVisibility(View.GONE);
                 txtNumberBadge.setVisibility(View.VISIBLE);

@@ -186,6 +186,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void openingHomeLeavesTheCategoryTabAsItWas() {
+        App.boot();
+        Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
+        ((RecyclerView) home(main).findViewById(R.id.recyclerCategory)).getChildAt(0).findViewById(R.id.cardView).performClick();
+        App.settle();
+        ViewPager categoryPages = main.findViewById(R.id.vp_viewPagerCat);
+        assertEquals(1, categoryPages.getCurrentItem());
+        ((TabLayout) main.findViewById(R.id.tl_tabLayout)).getTabAt(0).select();
+        App.settle();
+        assertEquals(1, categoryPages.getCurrentItem());
+    }
+
+    @Test
     public void homeListsAndWhereTheirTapsLead() {
         App.boot();
         Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
@@ -258,6 +271,18 @@ public class MainScreenTest {
         assertEquals(26, shown(home));
         scrollToEnd(home);
         assertEquals(app().getString(R.string.noMoreData), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchMadeWhileAnotherLoadsShowsOnlyItsOwnResults() {
+        App.boot();
+        View home = home(App.start(Activity_Main_BamoMarket.class));
+        EditText box = home.findViewById(R.id.edtSearch);
+        box.setText("0");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(home, "999");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txtNoDataSearch).getVisibility());
+        assertEquals(0, shown(home));
     }
 
     @Test

@@ -141,6 +141,9 @@ public class ShowProductTest {
         tap(page, R.id.txtAddBadge);
         assertEquals(page.getString(R.string.reachMax), ShadowToast.getTextOfLatestToast());
         assertEquals("3 عدد", count(page));
+        View bar = (View) page.findViewById(R.id.btnAddToBadge).getParent();
+        assertTrue(bar.findViewById(R.id.txtAddBadge).isClickable());
+        assertTrue(bar.findViewById(R.id.txtRemoveBadge).isClickable());
         // after taking one away, the cap lets it be added again
         tap(page, R.id.txtRemoveBadge);
         tap(page, R.id.txtAddBadge);

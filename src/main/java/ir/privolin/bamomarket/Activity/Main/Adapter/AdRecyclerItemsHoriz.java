@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.squareup.picasso.Picasso;
 
 import ir.privolin.bamomarket.APIs.APIs;
 import ir.privolin.bamomarket.APIs.Model.ModBasket;
@@ -206,8 +207,9 @@ public class AdRecyclerItemsHoriz extends RecyclerView.Adapter<AdRecyclerItemsHo
             });  myViewHolder.txtRemoveBadge.setOnClickListener(view -> {
 
 
-                // The badge is hidden and the loading image shown until the delete response
-                // arrives.
+                // The controls are locked, the badge hidden and the loading image shown until the
+                // delete response arrives.
+                clickable(myViewHolder, false);
                 myViewHolder.txtNumberBadge.setVisibility(View.GONE);
                 myViewHolder.imgLoading.setVisibility(View.VISIBLE);
 
@@ -304,9 +306,12 @@ public class AdRecyclerItemsHoriz extends RecyclerView.Adapter<AdRecyclerItemsHo
                 }
             }
 
-            // Only the first image is loaded. An empty list leaves the image view as it is.
+            // Only the first image is loaded. An empty list clears what a recycled holder showed.
             if (model.images.size()!=0) {
                 new PicassoDownloadImage(model.images.get(0).img, myViewHolder.imgProduct);
+            } else {
+                Picasso.get().cancelRequest(myViewHolder.imgProduct);
+                myViewHolder.imgProduct.setImageDrawable(null);
             }
 
             // An exist value of "0" turns txtAdd into a non-clickable label with its own colour,
@@ -338,6 +343,10 @@ public class AdRecyclerItemsHoriz extends RecyclerView.Adapter<AdRecyclerItemsHo
                     // When the count is above zero, the badge layout replaces the add button and
                     // shows the stored count.
                     myViewHolder.txtNumberBadge.setText(String.valueOf(model.counterBadge));
+                    myViewHolder.txtAdd.setText("+");
+                    myViewHolder.txtAdd.setTextColor(context.getResources().getColor(R.color.colorGray4));
+                    myViewHolder.txtAdd.setTextSize(16);
+                    myViewHolder.txtAdd.setBackground(context.getResources().getDrawable(R.drawable.bg_themecolor_corner_4));
                 }else {
 
                      myViewHolder.layoutItemAdded.setVisibility(View.GONE);

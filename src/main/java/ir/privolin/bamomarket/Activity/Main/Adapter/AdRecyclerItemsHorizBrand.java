@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
+
 import ir.privolin.bamomarket.APIs.Model.ModBrandList;
 import ir.privolin.bamomarket.Activity.Brand.BrandProducts.Activity_BrandProducts_BamoMarket;
 import ir.privolin.bamomarket.Classes.PicassoDownloadImage;
@@ -83,8 +85,12 @@ public class AdRecyclerItemsHorizBrand extends RecyclerView.Adapter<AdRecyclerIt
             });
 
 
+            // A brand without an image shows none, not the one a recycled holder loaded last.
             if (!model.img.equals("")) {
                 new PicassoDownloadImage(model.img, myViewHolder.imgProduct);
+            } else {
+                Picasso.get().cancelRequest(myViewHolder.imgProduct);
+                myViewHolder.imgProduct.setImageDrawable(null);
             }
 
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.squareup.picasso.Picasso;
 
 import ir.privolin.bamomarket.APIs.APIs;
 import ir.privolin.bamomarket.APIs.Model.ModBasket;
@@ -367,8 +368,10 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
                     myViewHolder.txtPrice.setText(new calculateShoppingStep().cal(m.price,m.shoppingStep));
                 }
 
-                // Only the first image is loaded. With a null or empty list, imgProduct keeps
-                // whatever a recycled holder last showed.
+                // Only the first image is loaded. With a null or empty list, imgProduct is left
+                // empty rather than showing what a recycled holder last loaded.
+                Picasso.get().cancelRequest(myViewHolder.imgProduct);
+                myViewHolder.imgProduct.setImageDrawable(null);
                 if (m.images != null) {
                     if (m.images.size() != 0)
                         new PicassoDownloadImage(m.images.get(0).img, myViewHolder.imgProduct);

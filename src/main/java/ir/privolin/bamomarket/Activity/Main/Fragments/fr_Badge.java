@@ -141,7 +141,7 @@ public class fr_Badge extends Fragment {
 
             private void ifNeedLucyWheel() {
                 // Any parse failure lands in the empty catch, so neither the wheel nor the main
-                // tab opens. This includes comma-grouped strings passed to setDefault.
+                // tab opens. setDefault stores the totals without grouping commas for this.
                 try {
                     // Check price
                     int totalPrice1 = Integer.parseInt(totalPrice);
@@ -164,12 +164,12 @@ public class fr_Badge extends Fragment {
     }
 
     /**
-     * Stores the raw strings, which the order and wheel steps later parse. A count of 0 disables
-     * ordering through hasDataInBasket.
+     * Stores the strings without grouping commas, as the order and wheel steps later parse them. A
+     * count of 0 disables ordering through hasDataInBasket.
      */
     public void setDefault(int count, String TotalPrice, String TotalDiscount) {
-        totalPrice = TotalPrice;
-        totalDiscount = TotalDiscount;
+        totalPrice = TotalPrice.replace(",", "");
+        totalDiscount = TotalDiscount.replace(",", "");
         hasDataInBasket = count != 0;
         titleTop.setText(getString(R.string.badge) + "(" + count + ")");
         // Commas are stripped before parsing. For example, "12,000" - "2,000" shows the formatted

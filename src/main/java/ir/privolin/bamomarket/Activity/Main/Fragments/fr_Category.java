@@ -81,6 +81,7 @@ public class fr_Category extends Fragment {
                 // Every edit jumps back to the list page, because the search only filters
                 // categories on page 0.
                 vp_viewPager.setCurrentItem(0,false);
+                page = 0;
                 try {
                     ((fr_Category_main) fragments.get(0)).searchCat(search);
                 } catch (Exception e) {

@@ -51,7 +51,7 @@ public class fr_Main extends Fragment {
     private AdRecyclerItemsVertic adRecyclerItemsVerticSearch;
     private ArrayList<ModProductCat> modProductCats;
     private ArrayList<ModProduct> modProductSearch;
-    private int pageSearch = 0;
+    private int pageSearch = 0, searchRequest = 0;
     private boolean moreDataSearch = true, isLoadingDataSearch = false, isSearching = false, showMoreData = true;
     private onScrollRecycle onScrollRecycle;
     private LinearLayout layoutMainSearch,layoutFilter;
@@ -63,6 +63,7 @@ public class fr_Main extends Fragment {
     private ArrayList<ModProduct> specialSalesToday;
     private ArrayList<ModBrandList> modBrandLists;
     private ImageView imgSearch;
+    private ChangeMainItem changeMainItem;
 
     public static fr_Main newInstance(String data) {
         Bundle args = new Bundle();
@@ -80,8 +81,9 @@ public class fr_Main extends Fragment {
         final View view = inflater.inflate(R.layout.fr_page_main, container, false);
 
         // Each new view registers its own basket callback on the activity's static field,
-        // replacing any earlier one, so badge changes reach only the latest inflated view.
-        Activity_Main_BamoMarket.changeMainItem = new ChangeMainItem() {
+        // replacing any earlier one, so badge changes reach only the latest inflated view. It is
+        // let go in onDestroy.
+        Activity_Main_BamoMarket.changeMainItem = changeMainItem = new ChangeMainItem() {
             @Override
             public void notifyChangeItem(ArrayList<ModBasketItems> modBasketItems) {
                 ModBasketItems modBasketItem;
@@ -344,7 +346,8 @@ public class fr_Main extends Fragment {
 
     /**
      * Loads one page of results. No request starts while another is in flight, and none after the
-     * last page. When there is nothing more, the "no more data" toast is shown once until a new
+     * last page; a new search or filter starts its own, and the answer of an earlier one is then
+     * dropped. When there is nothing more, the "no more data" toast is shown once until a new
      * filter or load resets showMoreData.
      */
     private void setConnectionSearch(String txtToSearch) {
@@ -357,9 +360,12 @@ public class fr_Main extends Fragment {
                 if (pageSearch == 0) {
                     modProductSearch.clear();
                 }
+                final int request = ++searchRequest;
                 new APIs(getContext()).search(pageSearch, txtToSearch, sortBy, sortType, exist, new APIs.OnResponseSearch() {
                     @Override
                     public void onResponse(ArrayList<ModProduct> modProduct, int getNextPage) {
+                        if (request != searchRequest)
+                            return;
                         // The empty message appears only when the first page has no items. An
                         // empty later page keeps the results already shown.
                         if (pageSearch == 0 && modProduct.size() == 0) {
@@ -452,6 +458,8 @@ public class fr_Main extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (Activity_Main_BamoMarket.changeMainItem == changeMainItem)
+            Activity_Main_BamoMarket.changeMainItem = null;
         super.onDestroy();
     }
 

@@ -48,6 +48,7 @@ public class fr_Profile extends Fragment {
     private AlertDialog alertDialog;
     private Button btnGo;
     private boolean countDown = false;
+    private CountDownTimer timer;
 
 
     private SpinningWheelView wheelView;
@@ -210,6 +211,9 @@ public class fr_Profile extends Fragment {
      * stays hidden and countDown stays false, so spinning is allowed.
      */
     private void countDown() {
+        // Only the latest countdown runs; it ends with the fragment.
+        if (timer != null)
+            timer.cancel();
         btnGo.setVisibility(View.GONE);
         countDown = false;
         String lucyTime = new sharedPref(getContext()).getLucyTime();
@@ -250,7 +254,7 @@ public class fr_Profile extends Fragment {
         // and CountDownTimer calls onFinish at once.
         if (diff < 86400000) {
 
-            new CountDownTimer(diff, 1000) {
+            timer = new CountDownTimer(diff, 1000) {
                 public void onTick(long millisUntilFinished) {
                     countDown = true;
                     // Fields print as seconds, minutes, hours. For example, 3,725,000 ms (1 h 2
@@ -289,6 +293,8 @@ public class fr_Profile extends Fragment {
     @Override
     public void onDestroy() {
         new dismissDialog(alertDialog);
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 

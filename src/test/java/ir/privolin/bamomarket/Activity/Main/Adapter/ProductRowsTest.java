@@ -1,11 +1,14 @@
 package ir.privolin.bamomarket.Activity.Main.Adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,9 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 import ir.privolin.bamomarket.APIs.APIs;
 import ir.privolin.bamomarket.APIs.Model.ModBasket;
 import ir.privolin.bamomarket.APIs.Model.ModBasketItems;
+import ir.privolin.bamomarket.APIs.Model.ModBrandList;
+import ir.privolin.bamomarket.APIs.Model.ModProduct;
 import ir.privolin.bamomarket.Activity.Main.Activity_Main_BamoMarket;
 import ir.privolin.bamomarket.App;
 import ir.privolin.bamomarket.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Adding to and taking from the basket on a product row, here the home search's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +129,62 @@ public class ProductRowsTest {
         // The divider is hidden under the last row only.
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgSpliter).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgSpliter).getVisibility());
+    }
+
+    private static ModProduct product(String id, String exist, int inBasket) {
+        ModProduct p = new ModProduct();
+        p.id = id;
+        p.title = id;
+        p.price = "100000";
+        p.discountPrice = "0";
+        p.discountPercent = "0";
+        p.shoppingStep = "-1";
+        p.exist = exist;
+        p.images = new ArrayList<>();
+        p.counterBadge = inBasket;
+        return p;
+    }
+
+    private static ModBrandList brand(String id, String img) {
+        ModBrandList b = new ModBrandList();
+        b.id = id;
+        b.title = id;
+        b.img = img;
+        return b;
+    }
+
+    /** A brand row's holder reused, as a scrolled list reuses it, for a brand without a logo. */
+    @Test
+    public void aReusedBrandRowShowsNoEarlierLogo() {
+        App.boot();
+        Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
+        FrameLayout parent = new FrameLayout(main);
+        AdRecyclerItemsHorizBrand brands = new AdRecyclerItemsHorizBrand(main, new ArrayList<>(Arrays.asList(
+                brand("1", App.server().url() + "media/brand/1.png"), brand("2", ""))), (pos, type) -> {});
+        AdRecyclerItemsHorizBrand.ViewHolder logo = brands.createViewHolder(parent, 0);
+        brands.bindViewHolder(logo, 0);
+        App.settle();
+        brands.bindViewHolder(logo, 1);
+        App.settle();
+        assertNull(((ImageView) logo.itemView.findViewById(R.id.imgProduct)).getDrawable());
+    }
+
+    /** A product row's holder reused for one in the basket after one out of stock: taken out, it offers the add button. */
+    @Test
+    public void aReusedRowTakenOutOfTheBasketOffersTheAddButton() {
+        App.boot();
+        App.login(app());
+        Activity_Main_BamoMarket main = App.start(Activity_Main_BamoMarket.class);
+        FrameLayout parent = new FrameLayout(main);
+        new APIs(app()).addToBadge("102", 1, (basket, s) -> {});
+        App.settle();
+        AdRecyclerItemsHoriz products = new AdRecyclerItemsHoriz(main, new ArrayList<>(Arrays.asList(
+                product("105", "0", 0), product("102", "1", 1))), (pos, type) -> {});
+        AdRecyclerItemsHoriz.ViewHolder row = products.createViewHolder(parent, 0);
+        products.bindViewHolder(row, 0);
+        products.bindViewHolder(row, 1);
+        tap(row.itemView, R.id.txtRemoveBadge);
+        assertEquals("0", inBasket("102"));
+        assertEquals("+", App.text(row.itemView, R.id.txtAdd));
     }
 }

@@ -139,4 +139,17 @@ public class CategoryTabTest {
         main.onBackPressed();
         assertEquals(0, page());
     }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void aTagTappedWhileASortLoadsShowsOnlyTheTagsProducts() {
+        openTab();
+        row("لبنیات").findViewById(R.id.txtSeeAll).performClick();
+        App.settle();
+        tab.findViewById(R.id.layoutFilter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDoFilter).performClick();
+        child(tab.findViewById(R.id.recyclerCategoryTags), R.id.txtTitle, "شیر").findViewById(R.id.cardView).performClick();
+        App.settle();
+        assertEquals(3, products().getAdapter().getItemCount());
+    }
 }

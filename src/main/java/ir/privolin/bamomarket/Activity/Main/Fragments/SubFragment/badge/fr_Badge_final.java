@@ -218,6 +218,7 @@ public class fr_Badge_final extends Fragment {
                     // Unchecking drops the applied code and asks the parent to recalculate with
                     // amount "0" as a price.
                     usingTakhfifCode = false;
+                    codeTakhfif = "";
                     edtTakhfif.setText("");
                     layoutTakhfif.setVisibility(View.GONE);
 

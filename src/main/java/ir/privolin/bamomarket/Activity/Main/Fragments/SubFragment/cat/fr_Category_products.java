@@ -40,14 +40,14 @@ public class fr_Category_products extends Fragment {
     private AdRecyclerItemsVertic adRecyclerItemsVertic;
     private ArrayList<ModProduct> modProductV2;
     private TextView txtNoData3, txtCatTitle;
-    private int page = 0;
+    private int page = 0, request = 0;
     private String catId = "0";
     private String sortBy = "";
     private String sortType = "";
     private boolean exist = false;
     private boolean moreData = true;
     private boolean isLoadingData = false;
-    private ArrayList<ModProductCat> modProductCatsV2;
+    private ArrayList<ModProductCat> modProductCatsV2 = new ArrayList<>();
     private boolean showMoreData = true;
     private onScrollRecycle onScrollRecycle;
     private BannerViewPager<ModSlider, ImageResourceViewHolder> mViewPagerV2;
@@ -113,6 +113,7 @@ public class fr_Category_products extends Fragment {
         page = 0;
         moreData = true;
         isLoadingData = false;
+        request++;
 
         int catIdIndex = 0;
         // A catId of 0 means the parent itself was chosen, so its id is used for the category
@@ -174,7 +175,8 @@ public class fr_Category_products extends Fragment {
 
         // Once moreData is false, no request is sent and the no-more-data toast shows once until
         // the next reset. isLoadingData stops repeated scroll callbacks from starting overlapping
-        // requests.
+        // requests; after a reset (new category or filter) the answer of an earlier request is
+        // dropped.
         if (moreData) {
             if (!isLoadingData) {
                 isLoadingData = true;
@@ -185,9 +187,12 @@ public class fr_Category_products extends Fragment {
                     modProductV2.clear();
                 }
 
+                final int sent = ++request;
                 new APIs(getContext()).getProductByCat(catId, page, sortBy, sortType, exist, new APIs.OnResponsePage() {
                     @Override
                     public void onResponse(ArrayList<ModProduct> modProducts, int pageNext) {
+                        if (sent != request)
+                            return;
                         if (page == 0 && modProducts.size() == 0) {
                             recyclerTabCategoryItems.setVisibility(View.GONE);
                             txtNoData3.setVisibility(View.VISIBLE);

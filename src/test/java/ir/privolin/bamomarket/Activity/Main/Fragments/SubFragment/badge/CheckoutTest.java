@@ -1,6 +1,7 @@
 package ir.privolin.bamomarket.Activity.Main.Fragments.SubFragment.badge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.privolin.bamomarket.APIs.APIs;
+import ir.privolin.bamomarket.APIs.Model.ModTakhfif;
 import ir.privolin.bamomarket.APIs.Model.ModTrack;
 import ir.privolin.bamomarket.App;
 import ir.privolin.bamomarket.Activity.Address.Activity_Address_BamoMarket;
@@ -153,6 +155,28 @@ public class CheckoutTest {
         App.click(main, R.id.btnBuy);
         assertEquals("سفارش شما ثبت شد", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aDiscountUntickedBeforeOrderingIsNotSpent() {
+        new sharedPref(RuntimeEnvironment.getApplication()).setShowLaw(false);
+        new sharedPref(RuntimeEnvironment.getApplication()).setAddress("1", "خانه", "خیابان بهار");
+        Activity_Main_BamoMarket main = basketTab("102", "101");
+        App.click(main, R.id.btnBuy);
+        page(main).findViewById(R.id.checkTakhfif).performClick();
+        paste(main, "WELCOME10");
+        page(main).findViewById(R.id.txtSaveDiscount).performClick();
+        App.settle();
+        assertEquals("حذف", App.text(page(main), R.id.txtSaveDiscount));
+        page(main).findViewById(R.id.checkTakhfif).performClick();
+        page(main).findViewById(R.id.checkExpress).performClick();
+        App.click(main, R.id.btnBuy);
+        assertEquals("سفارش شما ثبت شد", ShadowToast.getTextOfLatestToast());
+        // the code is still unused, so the server accepts it again
+        ModTakhfif[] code = new ModTakhfif[1];
+        new APIs(main).checkDiscountCode("WELCOME10", t -> code[0] = t);
+        App.settle();
+        assertNotNull(code[0]);
     }
 
     /** The main screen on its basket tab, logged in with these products in the basket. */
