@@ -379,6 +379,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
 
                 if (position == data.size() - 1)
                     myViewHolder.imgSpliter.setVisibility(View.GONE);
+                else myViewHolder.imgSpliter.setVisibility(View.VISIBLE);
 
 
             myViewHolder.noExist.setVisibility(View.GONE);
