@@ -156,7 +156,7 @@ public class Activity_AboutDina_BamoMarket extends AppCompatActivity {
         intent.setData(Uri.parse("mailto:"));
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, recipients);
-        intent.putExtra(Intent.EXTRA_CC, BccRecipients);
+        intent.putExtra(Intent.EXTRA_BCC, BccRecipients);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, message);
         // If no activity can handle the intent, a toast is shown instead of the chooser.

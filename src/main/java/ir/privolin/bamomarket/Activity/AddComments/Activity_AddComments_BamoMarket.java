@@ -83,8 +83,9 @@ public class Activity_AddComments_BamoMarket extends AppCompatActivity {
                     new APIs(context).addComment(productId, description, score, new APIs.OnResponseAddComment() {
                         @Override
                         public void onResponse(boolean status, String averageScore) {
-                            // Every response, whatever its status, returns RESULT_OK with the
-                            // extra "averageScore" and closes the screen.
+                            // A saved comment returns RESULT_OK with the extra "averageScore" and
+                            // closes the screen; a failed one keeps it open.
+                            if (!status) return;
                             Intent intent = new Intent();
                             intent.putExtra("averageScore", averageScore);
                             setResult(Activity.RESULT_OK, intent);

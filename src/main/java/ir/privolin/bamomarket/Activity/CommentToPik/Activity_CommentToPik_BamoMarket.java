@@ -149,8 +149,11 @@ public class Activity_CommentToPik_BamoMarket extends AppCompatActivity {
                                 .commentCourier(orderId, courierId, commentAlert, numberStar, new APIs.OnResponseAddComment() {
                                     @Override
                                     public void onResponse(boolean successfull, String message) {
-                                        // The toast, the result code and finish run on every
-                                        // response, whatever successfull holds.
+                                        // A failed save shows its message and keeps the page open.
+                                        if (!successfull) {
+                                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Toast.makeText(context, R.string.commentSaved, Toast.LENGTH_SHORT).show();
 
                                         // Result code returned to the activity that started this

@@ -165,7 +165,9 @@ public class Activity_HerbalList_BamoMaket extends AppCompatActivity {
                     }
 
                     private void refreshData() {
-                        adRecyclerHerbal.notifyDataSetChanged();
+                        // A search puts its own adapter in adRecyclerHerbal, so the main list's
+                        // adapter is taken from the list itself.
+                        recycler.getAdapter().notifyDataSetChanged();
                     }
 
                     @Override
@@ -226,9 +228,12 @@ public class Activity_HerbalList_BamoMaket extends AppCompatActivity {
                 if (pageSearch == 1) {
                     modProductSearch.clear();
                 }
+                final ArrayList<ModHerbal> searchList = modProductSearch;
                 new APIs(context).searchHerbal(pageSearch, "" + txtToSearch, new APIs.OnResponseHerbal() {
                     @Override
                     public void onResponse(int numberPage, ArrayList<ModHerbal> modEntertainment) {
+                        // Each search starts its own list: a reply to an earlier search is dropped.
+                        if (searchList != modProductSearch) return;
                         if (pageSearch == 1 && modEntertainment.size() == 0) {
                             recyclerSearch.setVisibility(View.GONE);
                             txtNoDataSearch.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class AdRecycLastOrders extends RecyclerView.Adapter<AdRecycLastOrders.Vi
 
 
             // With a comment the prompt is hidden and the reply panel shown only when replies
-            // exist; without one the prompt is shown.
+            // exist; without one the prompt is shown and the comment line emptied.
             if (modOrderList.hasComment) {
                 viewHolder.txtComment.setText(context.getString(R.string.yourOpinion) + modOrderList.comment.description);
                 viewHolder.txtSetComment.setVisibility(View.GONE);
@@ -129,6 +129,7 @@ public class AdRecycLastOrders extends RecyclerView.Adapter<AdRecycLastOrders.Vi
                     viewHolder.layoutCommentR.setVisibility(View.GONE);
                 }
             } else {
+                viewHolder.txtComment.setText("");
                 viewHolder.txtSetComment.setVisibility(View.VISIBLE);
             }
 

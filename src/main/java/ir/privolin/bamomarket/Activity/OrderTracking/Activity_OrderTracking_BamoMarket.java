@@ -59,6 +59,10 @@ public class Activity_OrderTracking_BamoMarket extends AppCompatActivity {
     private boolean runOne = true;
     private double oldLat = 0.0;
     private double oldLng = 0.0;
+    /**
+     * Runs the location polls, so they can be removed when the screen is destroyed.
+     */
+    private final Handler pollHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,10 +264,10 @@ public class Activity_OrderTracking_BamoMarket extends AppCompatActivity {
 
     /**
      * Reposts itself after each poll, so the location is read every time milliseconds, 3000 by
-     * default.
+     * default, until the screen is destroyed.
      */
     private void timer() {
-        new Handler().postDelayed(() -> {
+        if (!isDestroyed()) pollHandler.postDelayed(() -> {
             detectMapDeliveryLocation();
             timer();
         }, time * 1);
@@ -299,6 +303,12 @@ public class Activity_OrderTracking_BamoMarket extends AppCompatActivity {
 
             runOne = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

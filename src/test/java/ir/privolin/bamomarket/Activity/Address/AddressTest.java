@@ -21,8 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.config.Configuration;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,22 @@ public class AddressTest {
         assertFalse(new sharedPref(app).getAddressId().equals("1"));
         App.click(screen, R.id.btnSelect);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rowsScrolledIntoViewKeepTheStoredChoice() {
+        for (int i = 0; i < 24; i++) {
+            boolean[] done = new boolean[1];
+            new APIs(app).createAddress("آدرس " + i, "میدان امام", "1111122222", "5", "34.1", "49.7", b -> done[0] = true);
+            App.waitFor(() -> done[0]);
+        }
+        String chosen = addresses().get(24).id;
+        new sharedPref(app).setAddress(chosen, "آدرس 23", "");
+        Activity screen = App.start(Activity_Address_BamoMarket.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerAddress);
+        App.dragToEnd(list);
+        assertEquals(chosen, new sharedPref(app).getAddressId());
+        assertTrue(((RadioButton) list.getLayoutManager().findViewByPosition(24).findViewById(R.id.radioButton)).isChecked());
     }
 
     @Test
@@ -144,6 +162,23 @@ public class AddressTest {
         App.click(screen, R.id.btnSaveAddress);
         assertEquals("آدرس ذخیره شد", ShadowToast.getTextOfLatestToast());
         assertEquals("محل کار", addresses().get(0).addressTitle);
+    }
+
+    @Test
+    public void deletingTheChosenAddressAndLeavingAtOnceStillClearsTheChoice() {
+        new sharedPref(app).setAddress("1", "خانه", "");
+        ActivityController<Activity_Address_BamoMarket> controller = Robolectric.buildActivity(Activity_Address_BamoMarket.class).setup();
+        App.settle();
+        Activity screen = controller.get();
+        ((RecyclerView) screen.findViewById(R.id.recyclerAddress)).getChildAt(0).findViewById(R.id.txtEditAddress).performClick();
+        tap(screen.findViewById(R.id.mapview));
+        App.click(screen, R.id.btnSetLocation);
+        // the user leaves before the server's answer comes
+        screen.findViewById(R.id.btnDeleteAddress).performClick();
+        controller.pause().stop().destroy();
+        App.settle();
+        assertEquals(0, addresses().size());
+        assertFalse(new sharedPref(app).hasAddress());
     }
 
     private static RadioButton radio(RecyclerView list, int row) {

@@ -37,12 +37,17 @@ public class BrandsTest {
     }
 
     private static void filter(Activity products, int sort, boolean onlyInStock) {
-        App.click(products, R.id.layoutFilter);
+        pick(products, sort, onlyInStock);
+        App.settle();
+    }
+
+    /** Applies a sort in the filter dialog; the page it asks for is still on its way. */
+    private static void pick(Activity products, int sort, boolean onlyInStock) {
+        products.findViewById(R.id.layoutFilter).performClick();
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.radioGP).getRootView();
         dialog.findViewById(sort).performClick();
         if (onlyInStock) dialog.findViewById(R.id.checkExist).performClick();
         dialog.findViewById(R.id.btnDoFilter).performClick();
-        App.settle();
     }
 
     @Test
@@ -83,6 +88,17 @@ public class BrandsTest {
         filter(products, R.id.radioCheapest, true);
         assertEquals(2, count(products));
         assertEquals("شیر کم‌چرب ۱ لیتری", first(products));
+        filter(products, R.id.radioExpensive, true);
+        assertEquals(3, count(products));
+        assertEquals("شیر کاکائو ۲۰۰ میلی‌لیتری", first(products));
+    }
+
+    @Test
+    public void aSortAppliedWhileTheLastOnesPageLoadsShowsOnlyItsOwnPage() {
+        App.boot();
+        Activity products = App.start(Activity_BrandProducts_BamoMarket.class,
+                new Intent().putExtra("brandId", "1").putExtra("brandTitle", "شیرین‌دشت"));
+        pick(products, R.id.radioCheapest, true);
         filter(products, R.id.radioExpensive, true);
         assertEquals(3, count(products));
         assertEquals("شیر کاکائو ۲۰۰ میلی‌لیتری", first(products));

@@ -75,6 +75,13 @@ public class HerbalTest {
         search.setText("");
         assertEquals(View.VISIBLE, herbal.findViewById(R.id.layoutMainPage).getVisibility());
         assertEquals(View.GONE, herbal.findViewById(R.id.layoutMainSearch).getVisibility());
+
+        // the main list still shows its next page, at its end
+        RecyclerView list = herbal.findViewById(R.id.recyclerHerbal);
+        dragToTheEnd(list);
+        dragToTheEnd(list);
+        List<String> titles = App.texts(list, R.id.txtTitleItem);
+        assertEquals("اسطوخودوس", titles.get(titles.size() - 1));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class LastOrdersTest {
 
         drag(list);
         assertEquals(14, list.getAdapter().getItemCount());
+        // the rows now shown are of orders without a comment, whatever their views showed before
+        for (String comment : App.texts(list, R.id.txtComment)) assertEquals("", comment);
         drag(list);
         assertEquals(orders.getString(R.string.noMoreData), ShadowToast.getTextOfLatestToast());
     }

@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
@@ -85,6 +87,27 @@ public class OrderTrackingTest {
         pull(tracking);
         assertEquals("سفارش شما لغو شده است!", App.text(tracking.getWindow().getDecorView(), R.id.txtDone));
         assertEquals(View.GONE, tracking.findViewById(R.id.layoutPik).getVisibility());
+    }
+
+    @Test
+    public void theCourierIsNoLongerFollowedOnceTheScreenIsClosed() {
+        App.boot();
+        App.login(context);
+        String id = App.order(context, "201");
+        App.server().advanceOrder(id);
+        App.server().advanceOrder(id);
+        new sharedPref(context).setDeliveryLatLng("34.0901", "49.6993");
+        ActivityController<Activity_OrderTracking_BamoMarket> controller =
+                Robolectric.buildActivity(Activity_OrderTracking_BamoMarket.class).setup();
+        MapView map = controller.get().findViewById(R.id.mapview);
+        map.setUseDataConnection(false); // no tiles from the internet
+        App.settle();
+        Marker courier = (Marker) map.getOverlays().get(0);
+
+        controller.pause().stop().destroy();
+        new sharedPref(context).setDeliveryLatLng("34.0950", "49.7010");
+        App.later(3000);
+        assertEquals(49.6993, courier.getPosition().getLongitude(), 1e-6);
     }
 
     private static int color(Activity activity, int id) {

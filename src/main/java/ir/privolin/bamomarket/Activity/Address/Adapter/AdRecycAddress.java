@@ -54,7 +54,9 @@ public class AdRecycAddress extends RecyclerView.Adapter<AdRecycAddress.ViewHold
             holder.radioButton.setText(address);
 
             // Both branches set color, background and checked state, because a recycled holder
-            // still carries the previous row's look.
+            // still carries the previous row's look. The previous row's listener is taken off
+            // first, so setting the state does not choose that row.
+            holder.radioButton.setOnCheckedChangeListener(null);
             if(data.get(position).selected) {
                 holder.radioButton.setTextColor(context.getResources().getColor(R.color.colorGray1));
                 holder.layoutMain.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_no_corner_themecolor));

@@ -339,7 +339,8 @@ public class fr_map extends Fragment {
 
     @Override
     public void onDestroy() {
-
+        // A fix still awaited would otherwise keep coming to this fragment and its map.
+        if (fusedLocationClient != null) fusedLocationClient.removeLocationUpdates(locationCallback);
         super.onDestroy();
     }
 

@@ -99,8 +99,9 @@ public class fr_setAddress extends Fragment {
                         new APIs(getContext()).createAddress(edtAddressTitleString, edtAddressString, edtCodePostString, edtPelakString, lat, lng, new APIs.OnResponse() {
                             @Override
                             public void onResponse(boolean result) {
-                                // The boolean result is not checked. The form is cleared and the
-                                // first page shown in either case.
+                                // Only a saved address clears the form. An answer that comes after
+                                // the user has left the screen has no page to update.
+                                if (!result || !isAdded()) return;
                                 clear();
                                 Toast.makeText(getContext(), getContext().getString(R.string.addressSaveed), Toast.LENGTH_SHORT).show();
                                 backToFirstPage();
@@ -110,6 +111,7 @@ public class fr_setAddress extends Fragment {
                         new APIs(getContext()).updateAddress(idAddress, edtAddressTitleString, edtAddressString, edtCodePostString, edtPelakString, lat, lng, new APIs.OnResponse() {
                             @Override
                             public void onResponse(boolean result) {
+                                if (!result || !isAdded()) return;
                                 clear();
                                 Toast.makeText(getContext(), getContext().getString(R.string.addressUpdated), Toast.LENGTH_SHORT).show();
                                 backToFirstPage();
@@ -162,7 +164,11 @@ public class fr_setAddress extends Fragment {
                 new APIs(getContext()).deleteAddress(idAddress, new APIs.OnResponse() {
                     @Override
                     public void onResponse(boolean result) {
-                        new sharedPref(getContext()).setCheckAddress(idAddress);
+                        if (!result) return;
+                        // The button's context stays when the user has left the screen, so the
+                        // stored choice is cleared even then.
+                        new sharedPref(v.getContext()).setCheckAddress(idAddress);
+                        if (!isAdded()) return;
                         clear();
                         Toast.makeText(getContext(), getContext().getString(R.string.addressDeleted), Toast.LENGTH_SHORT).show();
                         backToFirstPage();

@@ -55,7 +55,8 @@ public class fr_back extends Fragment {
                     api.ticket(getContext().getString(R.string.sentWrong), edtDescription, new APIs.OnResponse() {
                         @Override
                         public void onResponse(boolean response) {
-                            Toast.makeText(getContext(), "اطلاعات شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
+                            if (response)
+                                Toast.makeText(getContext(), "اطلاعات شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {

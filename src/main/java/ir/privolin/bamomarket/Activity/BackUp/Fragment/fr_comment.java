@@ -56,7 +56,8 @@ public class fr_comment extends Fragment {
                     api.commentToBamo(edtDescription, new APIs.OnResponse() {
                         @Override
                         public void onResponse(boolean response) {
-                            Toast.makeText(getContext(), "نظر شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
+                            if (response)
+                                Toast.makeText(getContext(), "نظر شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {

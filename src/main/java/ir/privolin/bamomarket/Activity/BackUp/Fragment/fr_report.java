@@ -54,7 +54,8 @@ public class fr_report extends Fragment {
                     api.ticket(getContext().getString(R.string.reportCourier), edtDescription, new APIs.OnResponse() {
                         @Override
                         public void onResponse(boolean response) {
-                            Toast.makeText(getContext(), "درخواست شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
+                            if (response)
+                                Toast.makeText(getContext(), "درخواست شما با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {

@@ -136,6 +136,8 @@ public class Activity_BrandProducts_BamoMarket extends AppCompatActivity {
     private onScrollRecycle onScrollRecycle;
     private int page = 0;
     private boolean moreData = true, isLoadingData = false, showMoreData = true;
+    /** Counts the page requests, so a reply can tell whether a newer request replaced it. */
+    private int request = 0;
     private String branId = "0", brandTitle = "0";
     private EditText edtSearch;
     private String sortBy = "", sortType = "";
@@ -156,12 +158,16 @@ public class Activity_BrandProducts_BamoMarket extends AppCompatActivity {
                 if (page == 0) {
                     modProduct.clear();
                 }
+                final int thisRequest = ++request;
                 new APIs(context).brandProduct
                         (branId, page, sortBy, sortType, exist,
                                 new APIs.OnResponseBrandProduct() {
                                     @Override
                                     public void onResponse(ModBrandList modBrandList_response, ArrayList<ModSlider> sliders,
                                                            ArrayList<ModProduct> modProduct_response, int nextPage) {
+                                        // A new sort or filter started over while this page
+                                        // loaded: its reply belongs to the old list.
+                                        if (thisRequest != request) return;
                                         isLoadingData = false;
                                         // An empty first page shows the no-data text instead of
                                         // the list.

@@ -171,8 +171,8 @@ public class fr_cheeck_code extends Fragment {
 
                 @Override
                 public void onFinish() {
-                    // The timer can end after the fragment has left its activity, when
-                    // getContext() is null. This catch keeps that from crashing.
+                    // onDestroy cancels the timer before the fragment leaves its activity; this
+                    // catch still keeps a null getContext() from crashing.
                     try {
                         if (txtResend != null)
                             txtResend.setTextColor(getContext().getResources().getColor(R.color.themeColor));
@@ -184,6 +184,12 @@ public class fr_cheeck_code extends Fragment {
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
 
