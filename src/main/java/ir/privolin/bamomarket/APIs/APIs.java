@@ -26,6 +26,7 @@ import ir.privolin.bamomarket.APIs.Model.ModTakhfif;
 import ir.privolin.bamomarket.APIs.Model.ModTrack;
 import ir.privolin.bamomarket.APIs.Model.ModWallet;
 import ir.privolin.bamomarket.APIs.Model.ModelPost;
+import ir.privolin.bamomarket.BuildConfig;
 import ir.privolin.bamomarket.Classes.ShowMessage;
 import ir.privolin.bamomarket.Classes.sharedPref;
 import ir.privolin.bamomarket.R;
@@ -165,7 +166,7 @@ public class APIs {
                 if (resData != null) {
                     try {
                         if (resData.getBoolean("status")) {
-                            onResponseMain.onResponse(new dataParser().modBadgeToProducts(resData.getJSONArray("productCat")),
+                            onResponseMain.onResponse(new dataParser().modProductCatTree(resData.getJSONArray("productCat")),
                                     new dataParser().modSliders(resData.getJSONArray("sliders"), "all", true));
                         } else {
                             showErrorMessage(resData.has("msg") ? resData.getString("msg") : "99");
@@ -533,7 +534,7 @@ public class APIs {
 
     public void addToBadge(String productId, int type, final OnResponseAddToBadge onResponseAddToBadge) {
         // Type 0 shows the loading indicator. Any other type adds to the basket without it.
-        boolean withLoading = type == 0 ? true : false;
+        boolean withLoading = type == 0;
         new setConnection(context, new URLs().urlAddToBasket, withLoading, false).connectStringRequestHeader("post", new setConnection.OnResponse() {
             @Override
             public void onResponse(JSONObject resData) {
@@ -748,7 +749,7 @@ public class APIs {
     public void brandProduct(String brandId, int p, String sortBy, String sortType, boolean status, final APIs.OnResponseBrandProduct onResponseBrandProduct) {
         page = p;
         // Only the first page shows the loading indicator; later pages load without it.
-        boolean withLoading = page == 0 ? true : false;
+        boolean withLoading = page == 0;
         String api;
 
         // An empty sortBy means no sort part is added, and sortType is then ignored.
@@ -784,7 +785,7 @@ public class APIs {
     //search
     public void search(int p, String query, String sortBy, String sortType, boolean status, final APIs.OnResponseSearch onResponseSearch) {
         page = p;
-        boolean withLoading = page == 0 ? true : false;
+        boolean withLoading = page == 0;
         String api;
 
         if (!sortBy.equals("")) {
@@ -817,7 +818,7 @@ public class APIs {
 
     public void getProductByCat(String catId, int p, String sortBy, String sortType, boolean status, final OnResponsePage onResponsePage) {
         page = p;
-        boolean withLoading = page == 0 ? true : false;
+        boolean withLoading = page == 0;
         String api;
 
         if (!sortBy.equals("")) {
@@ -1051,7 +1052,7 @@ public class APIs {
                             // returns the new ticket id; the second posts the text against that
                             // id. The callback fires only after the second succeeds. If the second
                             // fails, the ticket exists without its text.
-                            new setConnection(context, String.format(new URLs().urlTicket2, resData.getString("id")), true, false).connectStringRequestHeader("post", new setConnection.OnResponse() {
+                            new setConnection(context, String.format(new URLs().urlTicketMsg, resData.getString("id")), true, false).connectStringRequestHeader("post", new setConnection.OnResponse() {
                                 @Override
                                 public void onResponse(JSONObject resData) {
                                     if (resData != null) {
@@ -1276,9 +1277,7 @@ public class APIs {
                     data = "Height: " + context.getResources().getDisplayMetrics().heightPixels + ",Width:" + context.getResources().getDisplayMetrics().widthPixels;
                     break;
                 case "VersionApp":
-                    // The version sent is this literal, not read from the installed package, so it
-                    // has to be updated by hand along with the app version.
-                    data = "1.15";
+                    data = BuildConfig.VERSION_NAME;
                     break;
                 case "BuildNumber":
                     // the part of the fingerprint that follows "<release>/" up to the next "/"
@@ -1363,7 +1362,7 @@ public class APIs {
     public void orderList(int p, final APIs.OnResponseOrderList onResponse) {
         // The next page is passed back, as the product lists do.
         page = p;
-        boolean withLoading = page == 0 ? true : false;
+        boolean withLoading = page == 0;
         new setConnection(context, String.format(new URLs().urlOrderList, page), withLoading, false).connectStringRequestHeader("get", new setConnection.OnResponse() {
             @Override
             public void onResponse(JSONObject resData) {
@@ -1396,7 +1395,7 @@ public class APIs {
     public void herbalList(int p, final OnResponseHerbal onResponse) {
         page = p;
         // Herbal pages start at 1, so here page 1 is the one that shows the loading indicator.
-        boolean withLoading = page == 1 ? true : false;
+        boolean withLoading = page == 1;
         new setConnection(context, String.format(new URLs().urlHerbalList, page), withLoading, false).connectStringRequestHeader("get", new setConnection.OnResponse() {
             @Override
             public void onResponse(JSONObject resData) {
@@ -1440,7 +1439,7 @@ public class APIs {
     public void searchHerbal(int p, String word, final APIs.OnResponseHerbal onResponse) {
         page = p;
         // Same paging as herbalList: pages start at 1, and the search word is posted as "verb".
-        boolean withLoading = page == 1 ? true : false;
+        boolean withLoading = page == 1;
         new setConnection(context, String.format(new URLs().urlHerbalBlog, page), withLoading, false).connectStringRequest(new setConnection.OnResponse() {
             @Override
             public void onResponse(JSONObject resData) {

@@ -71,7 +71,7 @@ public class URLs {
     public String urlOrder = urlMain + "order";
     public String urlTicket = urlMain + "ticket";
 
-    public String urlTicket2 = urlMain + "%s/ticketMsg";
+    public String urlTicketMsg = urlMain + "%s/ticketMsg";
 
     public String urlFaq = urlMain + "faq";
 

@@ -209,7 +209,7 @@ public class dataParser {
     /**
      * Expects the wrapper object that holds "product" under that key, not the product itself.
      */
-    private ModProductDetails jsonToModProduct2(JSONObject object) {
+    private ModProductDetails jsonToModProductDetails(JSONObject object) {
         ModProductDetails modProduct = new ModProductDetails();
         try {
 
@@ -511,9 +511,9 @@ public class dataParser {
 
         try {
             JSONObject object = jsonObject.getJSONObject("product");
-            // The whole response is passed because jsonToModProduct2 reads "product" itself. The
+            // The whole response is passed because jsonToModProductDetails reads "product" itself. The
             // fields set after this call override its values, and here they are all required.
-            modProduct = jsonToModProduct2(jsonObject);
+            modProduct = jsonToModProductDetails(jsonObject);
 
             modProduct.maxim = object.getInt("maxim");
             modProduct.description = object.getString("description");
@@ -566,9 +566,9 @@ public class dataParser {
                     // added to the list themselves. When several replies share one parent, the
                     // last one wins.
                     for (int p = 0; p < modComments.size(); p++) {
-                        ModComments modCommentss = modComments.get(p);
-                        if (modCommentss.id.equals(commentObject.getString("parentId"))) {
-                            modCommentss.reply = modComment;
+                        ModComments parentComment = modComments.get(p);
+                        if (parentComment.id.equals(commentObject.getString("parentId"))) {
+                            parentComment.reply = modComment;
                         }
                     }
                 }
@@ -947,7 +947,7 @@ public class dataParser {
      * Each recursive call catches its own errors, so a broken child subtree comes back partial
      * while its siblings are still parsed.
      */
-    public ArrayList<ModProductCat> modBadgeToProducts(JSONArray jsonArray) {
+    public ArrayList<ModProductCat> modProductCatTree(JSONArray jsonArray) {
         ArrayList<ModProductCat> modProductCats = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -961,10 +961,7 @@ public class dataParser {
                 parent.title = string(objectParams.has("title") ? objectParams.getString("title") : "");
                 parent.selected = false;
 
-                JSONArray jsonArray1 = object.getJSONArray("childs");
-
-                ArrayList<ModProductCat> modProductCats1= modBadgeToProducts(jsonArray1);
-                parent.modProductCats = modProductCats1;
+                parent.modProductCats = modProductCatTree(object.getJSONArray("childs"));
 
                 modProductCats.add(parent);
             }
@@ -1046,8 +1043,8 @@ public class dataParser {
                     // One ModComments instance is reused for every active comment, so with several
                     // active comments the last one's fields win. If none is active, comment is an
                     // empty object, hasComment stays false and replayComment is not set.
-                    for (int puo = 0; puo < modCommentsArray.length(); puo++) {
-                        JSONObject objectcomment = modCommentsArray.getJSONObject(puo);
+                    for (int j = 0; j < modCommentsArray.length(); j++) {
+                        JSONObject objectcomment = modCommentsArray.getJSONObject(j);
                         if (objectcomment.getString("active").equals("1")) {
                             modComment.id = objectcomment.getString("id");
                             modComment.date = new dateSpliter(objectcomment.getString("updatedAt")).date();
@@ -1060,8 +1057,8 @@ public class dataParser {
                             // one is found.
                             JSONArray commentAnswer = objectcomment.getJSONArray("CourierComments");
                             ArrayList<ModComments> modCommentsArrayList1 = new ArrayList<>();
-                            for (int puo2 = 0; puo2 < commentAnswer.length(); puo2++) {
-                                JSONObject objectcomment1 = commentAnswer.getJSONObject(puo2);
+                            for (int k = 0; k < commentAnswer.length(); k++) {
+                                JSONObject objectcomment1 = commentAnswer.getJSONObject(k);
                                 if (objectcomment1.getString("active").equals("1")) {
                                     ModComments modComment1 = new ModComments();
                                     modComment1.id = objectcomment1.getString("id");
@@ -1080,9 +1077,9 @@ public class dataParser {
                     JSONArray orderList = object.getJSONArray("ordersList");
                     ArrayList<ModTrackOrderItems> modTrackOrderItems = new ArrayList<>();
                     int totalRiyal = 0;
-                    for (int iw = 0; iw < orderList.length(); iw++) {
+                    for (int j = 0; j < orderList.length(); j++) {
                         ModTrackOrderItems modTrackOrderItems1 = new ModTrackOrderItems();
-                        JSONObject objectOrder = orderList.getJSONObject(iw);
+                        JSONObject objectOrder = orderList.getJSONObject(j);
                         modTrackOrderItems1.id = objectOrder.getString("id");
                         modTrackOrderItems1.title = objectOrder.getString("title");
                         modTrackOrderItems1.number = objectOrder.getString("number");
@@ -1147,13 +1144,13 @@ public class dataParser {
         ArrayList<ModProduct> products = new ArrayList<>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject dd = jsonArray.getJSONObject(i);
+                JSONObject lottery = jsonArray.getJSONObject(i);
                 ModProduct modProduct = new ModProduct();
                 // Inactive entries are still added, as products with no title or price. The prize
                 // text goes into title and the score into price.
-                if (dd.getString("active").equals("1")) {
-                    modProduct.title = dd.getString("prize");
-                    modProduct.price = dd.getString("score");
+                if (lottery.getString("active").equals("1")) {
+                    modProduct.title = lottery.getString("prize");
+                    modProduct.price = lottery.getString("score");
                 }
                 products.add(modProduct);
             }
@@ -1181,8 +1178,8 @@ public class dataParser {
 
                     JSONArray commentAnswer = objectcomment.getJSONArray("MarketComments");
                     ArrayList<ModComments> modCommentsArrayList1 = new ArrayList<>();
-                    for (int puo2 = 0; puo2 < commentAnswer.length(); puo2++) {
-                        JSONObject objectcomment1 = commentAnswer.getJSONObject(puo2);
+                    for (int j = 0; j < commentAnswer.length(); j++) {
+                        JSONObject objectcomment1 = commentAnswer.getJSONObject(j);
                         if (objectcomment1.getString("active").equals("1")) {
                             ModComments modComment1 = new ModComments();
                             modComment1.id = objectcomment1.getString("id");

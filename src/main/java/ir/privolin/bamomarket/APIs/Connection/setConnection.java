@@ -78,8 +78,7 @@ public class setConnection {
                             // A non-JSON or array body throws here. An exception thrown inside the
                             // caller's onResponse is also caught below and shown as a server
                             // error.
-                            JSONObject json_respones = new JSONObject(response);
-                            onResponse.onResponse(json_respones);
+                            onResponse.onResponse(new JSONObject(response));
                         } catch (Exception e) {
                             showErrorMessage(context.getString(R.string.cantGetServer));
                             e.printStackTrace();
@@ -102,10 +101,10 @@ public class setConnection {
             if (new CheckInternet(context).CheckNetworkConnection()) {
                 // Each call builds a new queue and clears the response cache first, so an earlier
                 // cached response is not served; the queue's threads stop once the request finishes.
-                RequestQueue request_xRequest = Volley.newRequestQueue(context);
-                request_xRequest.getCache().clear();
-                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
-                request_xRequest.add(request);
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.getCache().clear();
+                requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+                requestQueue.add(request);
             } else {
                 // Offline, the callback runs synchronously with null before this method returns.
                 onResponse.onResponse(null);
@@ -133,8 +132,7 @@ public class setConnection {
                             if (alertDialogLoading != null && alertDialogLoading.isShowing())
                                 alertDialogLoading.dismiss();
 
-                            JSONObject json_respones = new JSONObject(response);
-                            onResponse.onResponse(json_respones);
+                            onResponse.onResponse(new JSONObject(response));
                         } catch (Exception e) {
                             showErrorMessage(context.getString(R.string.cantGetServer));
                             e.printStackTrace();
@@ -172,10 +170,10 @@ public class setConnection {
                     , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             if (new CheckInternet(context).CheckNetworkConnection()) {
-                RequestQueue request_xRequest = Volley.newRequestQueue(context);
-                request_xRequest.getCache().clear();
-                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
-                request_xRequest.add(request);
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.getCache().clear();
+                requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+                requestQueue.add(request);
             } else {
                 onResponse.onResponse(null);
 
@@ -210,8 +208,7 @@ public class setConnection {
                             e.printStackTrace();
                         }
                         try {
-                            JSONObject json_respones = new JSONObject(response);
-                            onResponse.onResponse(json_respones);
+                            onResponse.onResponse(new JSONObject(response));
                         } catch (Exception e) {
                             showErrorMessage(context.getString(R.string.cantGetServer));
                             e.printStackTrace();
@@ -256,10 +253,10 @@ public class setConnection {
                     , DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             if (new CheckInternet(context).CheckNetworkConnection()) {
-                RequestQueue request_xRequest = Volley.newRequestQueue(context);
-                request_xRequest.getCache().clear();
-                request_xRequest.addRequestFinishedListener(finished -> request_xRequest.stop());
-                request_xRequest.add(request);
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                requestQueue.getCache().clear();
+                requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+                requestQueue.add(request);
             } else {
                 onResponse.onResponse(null);
 
