@@ -19,32 +19,21 @@ private final DownloadImagesInterface downloadImagesInterface;
 
     @Override
     protected Bitmap doInBackground(String... imageUrls) {
-        return download_Image(imageUrls[0]);
+        return downloadImage(imageUrls[0]);
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        downloadImagesInterface.setClick(bitmap);
+        downloadImagesInterface.onImageDownloaded(bitmap);
     }
 
-    private Bitmap download_Image(String url) {
-
-        return setImage(url);
-
-    }
-
-    private Bitmap setImage(String url) {
-        Bitmap image = null;
+    private Bitmap downloadImage(String url) {
         try {
-            URL url1 = null;
-            url1 = new URL(url);
-            HttpURLConnection connection = null;
-            connection = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = null;
-            input = connection.getInputStream();
-            image = BitmapFactory.decodeStream(input);
+            InputStream input = connection.getInputStream();
+            Bitmap image = BitmapFactory.decodeStream(input);
             input.close();
             connection.disconnect();
             return image;

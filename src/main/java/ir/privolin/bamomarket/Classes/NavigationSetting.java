@@ -76,7 +76,6 @@ public class NavigationSetting {
                 new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        item.getItemId();
                         drawer.closeDrawer(GravityCompat.START);
                         return true;
                     }
@@ -228,7 +227,7 @@ public class NavigationSetting {
 
                 double timeLimit = screenWidthDp + 0.1 * screenWidthDp;
                 Animation animation1 = AnimationUtils.loadAnimation(context, R.anim.right_to_left);
-                animation1.setDuration((int) ((double) allNotif.toString().length() * timeLimit * 0.5));
+                animation1.setDuration((int) (allNotif.length() * timeLimit * 0.5));
                 ll.startAnimation(animation1);
             }
         }

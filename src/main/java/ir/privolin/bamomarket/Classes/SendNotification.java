@@ -45,7 +45,7 @@ public class SendNotification {
                 // Strips a leading "message=" so the value parses, e.g. message={"title":"A"}
                 // becomes {"title":"A"}.
                 str_data = str_data.replace("message={", "{");
-                JSONObject obj_json = new JSONObject(str_data.toString());
+                JSONObject obj_json = new JSONObject(str_data);
                 String title = obj_json.getString("title");
                 String body = obj_json.getString("body");
                 String image = obj_json.getString("image");
@@ -113,7 +113,7 @@ public class SendNotification {
             if (!image.equals(""))
                 new DownloadImagesTask(new DownloadImagesInterface() {
                     @Override
-                    public void setClick(Bitmap bitmap) {
+                    public void onImageDownloaded(Bitmap bitmap) {
                         // If the download yields null, the launcher icon stays.
                         if (bitmap != null) {
                             nb.setLargeIcon(bitmap);

@@ -41,14 +41,14 @@ public class TheFireBaseServiceNotificationBamoMarket extends FirebaseMessagingS
 
                     } else {
 
-                        String data1 = data.getString("orderId");
+                        String orderId = data.getString("orderId");
                         //// reset location for tracking delivery
                         new sharedPref(TheFireBaseServiceNotificationBamoMarket.this).setDeliveryLatLng("0", "0");
                         //// store the order id in shared prefs
-                        new sharedPref(TheFireBaseServiceNotificationBamoMarket.this).setOrderId(data1, true);
+                        new sharedPref(TheFireBaseServiceNotificationBamoMarket.this).setOrderId(orderId, true);
 
                         Intent intent = new Intent(this, Activity_CommentToPik_BamoMarket.class);
-                        intent.putExtra("orderId", data1);
+                        intent.putExtra("orderId", orderId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }

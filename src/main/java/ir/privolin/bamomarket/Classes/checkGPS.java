@@ -49,7 +49,7 @@ public class checkGPS {
                                     ResolvableApiException resolvable = (ResolvableApiException) exception;
                                     // Show the dialog by calling startResolutionForResult(),
                                     // and check the result in onActivityResult().
-                                    resolvable.startResolutionForResult((Activity) activity, 1009);
+                                    resolvable.startResolutionForResult(activity, 1009);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -196,8 +196,8 @@ public class sharedPref {
      * same values checkLastOrder treats as nothing pending.
      */
     public void setSeenOrder(String orderId) {
-        String ff = new EncryptDecrypt().decrypt(preferences.getString(this.orderId, "-1"));
-        if (ff.equals(orderId)) setOrderId("-1", false);
+        String storedOrderId = new EncryptDecrypt().decrypt(preferences.getString(this.orderId, "-1"));
+        if (storedOrderId.equals(orderId)) setOrderId("-1", false);
     }
 
     public void setShowLaw(boolean b) {

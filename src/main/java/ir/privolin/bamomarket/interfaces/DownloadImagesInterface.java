@@ -3,8 +3,8 @@ package ir.privolin.bamomarket.interfaces;
 import android.graphics.Bitmap;
 
 /**
- * Receives a downloaded image as a Bitmap through setClick.
+ * Receives a downloaded image as a Bitmap through onImageDownloaded.
  */
 public interface DownloadImagesInterface {
-    public void setClick(Bitmap result1);
+    public void onImageDownloaded(Bitmap bitmap);
 }

@@ -1,8 +1,9 @@
 package ir.privolin.bamomarket.interfaces;
 
 /**
- * Click callback passing status, user status id, product id and year.
+ * Category click callback passing the category position, the child position (-1 for the
+ * category itself), the category id and the sub-category id.
  */
 public interface onClickInterface2 {
-    public void setClick(int status,int user_status_id,int product_id,int year);
+    public void setClick(int categoryPosition,int childPosition,int catId,int subCatId);
 }

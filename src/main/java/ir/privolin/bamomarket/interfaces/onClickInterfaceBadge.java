@@ -1,9 +1,10 @@
 package ir.privolin.bamomarket.interfaces;
 
 /**
- * Badge click callback: position, type, two strings and a number.
+ * Badge click callback: position, type ("add" or "remove"), the item's discount price and
+ * percent, and the basket's item count.
  */
 public interface onClickInterfaceBadge {
-    public void setClick(int pos,String type,String str,String str2,int number);
+    public void setClick(int position,String type,String discountPrice,String discountPercent,int itemCount);
 
 }
