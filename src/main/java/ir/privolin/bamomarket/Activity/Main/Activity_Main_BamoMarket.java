@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class Activity_Main_BamoMarket extends AppCompatActivity {
 
-    /*---------------- ميترغ ----------------*/
+    /*---------------- متغير ----------------*/
     private Context context = this;
     private List<Fragment> fragments;
     private String[] titles;
@@ -329,8 +329,8 @@ public class Activity_Main_BamoMarket extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ((fr_Badge) getSupportFragmentManager().findFragmentByTag("android:switcher:2131362701:2")).checkIsLogin();
-        ((fr_Profile) getSupportFragmentManager().findFragmentByTag("android:switcher:2131362701:3")).checkIsLogin();
+        ((fr_Badge) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":2")).checkIsLogin();
+        ((fr_Profile) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":3")).checkIsLogin();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class Activity_Main_BamoMarket extends AppCompatActivity {
     }
 
     private boolean checkCatTab() {
-        return ((fr_Category) getSupportFragmentManager().findFragmentByTag("android:switcher:2131362701:1")).checkCatTab();
+        return ((fr_Category) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_viewPager + ":1")).checkCatTab();
     }
 
     private void fireBaseToken() {

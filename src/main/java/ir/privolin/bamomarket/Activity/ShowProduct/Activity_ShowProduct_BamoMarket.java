@@ -102,7 +102,7 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
                 // The displayed price is the one formatted by calculateShoppingStep with the
                 // product's shopping step. It replaces the raw price set just above.
                 txtPrice.setText(new calculateShoppingStep().cal(modProductDetails.price, modProductDetails.shoppingStep));
-                txtDescription.setText(""+ HtmlCompat.fromHtml(modProductDetails.description,0));
+                txtDescription.setText(""+ HtmlCompat.fromHtml(modProductDetails.description,HtmlCompat.FROM_HTML_MODE_LEGACY));
                 txtTitle.setText(modProductDetails.title);
                 ((TextView) findViewById(R.id.titleTop)).setText(modProductDetails.title);
                 txtScore.setText(""+modProductDetails.score);
@@ -158,7 +158,7 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
                 }
                 new setSlider(context, (BannerViewPager) findViewById(R.id.sliderImages), imageProduct);
                 setComments(modProductDetails.comments);
-                setBestSellToady(modProductDetails.productsLike);
+                setSameProducts(modProductDetails.productsLike);
                 // A unit of "-1" means no unit. theUnit then stays empty, and counts render as "3
                 // " with a trailing space. Counts shown before this response also lack the unit.
                 if(!modProductDetails.unit.equals("-1"))
@@ -197,14 +197,14 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
      * Both views are hidden first so that exactly one ends up visible: the list when there are
      * comments, otherwise the no-data text.
      */
-    private void setComments(ArrayList<ModComments> modBestSellToadies) {
+    private void setComments(ArrayList<ModComments> modComments) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerComments);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         TextView txtNoData = (TextView) findViewById(R.id.txtNoData);
         recyclerView.setVisibility(View.GONE);
         txtNoData.setVisibility(View.GONE);
-        if (modBestSellToadies.size() != 0) {
-            recyclerView.setAdapter(new AdRecycCommentsProduct(context, modBestSellToadies, new onClickInterface() {
+        if (modComments.size() != 0) {
+            recyclerView.setAdapter(new AdRecycCommentsProduct(context, modComments, new onClickInterface() {
                 @Override
                 public void setClick(int position, String value) {
 
@@ -350,14 +350,14 @@ public class Activity_ShowProduct_BamoMarket extends AppCompatActivity {
     /**
      * The similar-products section is shown only when the list is non-empty.
      */
-    private void setBestSellToady(ArrayList<ModProduct> modBestSellToadies) {
-        if (modBestSellToadies.size() == 0) {
+    private void setSameProducts(ArrayList<ModProduct> sameProducts) {
+        if (sameProducts.size() == 0) {
             findViewById(R.id.layoutSameProduct).setVisibility(View.GONE);
         } else {
             findViewById(R.id.layoutSameProduct).setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerSameProduct);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-            recyclerView.setAdapter(new AdRecyclerItemsHoriz(context, modBestSellToadies, new onClickInterface() {
+            recyclerView.setAdapter(new AdRecyclerItemsHoriz(context, sameProducts, new onClickInterface() {
                 @Override
                 public void setClick(int position, String value) {
 

@@ -62,7 +62,7 @@ public class AdGridSearchCat extends BaseAdapter {
 
         ModProductCat modProductCat = data.get(position);
         txtTitleProductCat.setText(modProductCat.title);
-        PicassoDownloadImage picassoDownloadImage = new PicassoDownloadImage(modProductCat.img, imgProductCat);
+        new PicassoDownloadImage(modProductCat.img, imgProductCat);
 
         onClickInterface.setClick(position, -1, modProductCat.parentId, modProductCat.id);
 

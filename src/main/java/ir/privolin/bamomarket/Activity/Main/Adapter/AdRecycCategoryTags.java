@@ -26,7 +26,7 @@ public class AdRecycCategoryTags extends RecyclerView.Adapter<AdRecycCategoryTag
     private ArrayList<ModProductCat> data;
     private onClickInterface onClickInterface;
 
-    public AdRecycCategoryTags(Context context, ArrayList<ModProductCat> data, ir.privolin.bamomarket.interfaces.onClickInterface onClickInterface) {
+    public AdRecycCategoryTags(Context context, ArrayList<ModProductCat> data, onClickInterface onClickInterface) {
         this.context = context;
         this.data = data;
         this.onClickInterface = onClickInterface;
@@ -85,7 +85,7 @@ public class AdRecycCategoryTags extends RecyclerView.Adapter<AdRecycCategoryTag
             // An empty img skips loading. img must not be null here, or equals throws and the
             // catch below ends the bind early.
             if (!data.get(position).img.equals("")) {
-                PicassoDownloadImage downloadImage = new PicassoDownloadImage(data.get(position).img, holder.imgTag);
+                new PicassoDownloadImage(data.get(position).img, holder.imgTag);
             }
 
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class AdRecycTabSubCategory extends RecyclerView.Adapter<AdRecycTabSubCat
         try {
             ModProductCat modProductCat = data.get(position);
             holder.txtTitleProductCat.setText(modProductCat.title);
-            PicassoDownloadImage downloadImage = new PicassoDownloadImage(modProductCat.img, holder.imgProductCat);
+            new PicassoDownloadImage(modProductCat.img, holder.imgProductCat);
 
             holder.layoutItems.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -122,7 +122,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
      * Adds one unit of m to the basket. maxim 0 means there is no cap. Otherwise a request is sent
      * only while counterBadge differs from maxim. The reply string carries the new count.
      */
-    private void checkToBadge(ViewHolder myViewHolder, ModProduct m, int getAdapterPosition) {
+    private void checkToBadge(ViewHolder myViewHolder, ModProduct m, int position) {
 
         clickable(myViewHolder,false);
         myViewHolder.txtNumberBadge.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
                                 // when this row is rebound after scrolling.
                                 m.counterBadge=Integer.parseInt(data);
                                 myViewHolder.txtNumberBadge.setText(data +" "+new unitName().get(m.unit));
-                                onClickInterfaceBadge.setClick(getAdapterPosition,"add",
+                                onClickInterfaceBadge.setClick(position,"add",
                                         m.discountPrice,m.discountPercent,modBasket.modBasketItems.size());
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class AdRecyclerItemsVertic extends RecyclerView.Adapter<AdRecyclerItemsV
                                 try {
                                     m.counterBadge=Integer.parseInt(data);
                                     myViewHolder.txtNumberBadge.setText(data+" "+new unitName().get(m.unit));
-                                    onClickInterfaceBadge.setClick(getAdapterPosition,"add",
+                                    onClickInterfaceBadge.setClick(position,"add",
                                             m.discountPrice,m.discountPercent,modBasket.modBasketItems.size());
                                 }catch (Exception e){
                                     e.printStackTrace();

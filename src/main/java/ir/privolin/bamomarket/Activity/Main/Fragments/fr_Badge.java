@@ -97,7 +97,7 @@ public class fr_Badge extends Fragment {
                 if (hasDataInBasket) {
                     if (page == 0) {
                         page = 1;
-                        ((fr_Badge_final) fragments.get(1)).totalPrice1(totalPrice, totalDiscount);
+                        ((fr_Badge_final) fragments.get(1)).setTotalPrice(totalPrice, totalDiscount);
                         vp_viewPager.setCurrentItem(page, false);
                     } else {
                         // When getShowLaw is set, the rules text is fetched first and the order is
@@ -203,22 +203,22 @@ public class fr_Badge extends Fragment {
     }
 
     /**
-     * Returns true only if every value parses and min_order - discount >= 0. On false, the totals
+     * Returns true only if every value parses and basketPrice - discount >= 0. On false, the totals
      * from setDefault stay on screen.
      */
-    public boolean recalculation(String min_order, String SumPrice, String discount_price, String discount_type) {
+    public boolean recalculation(String basketPrice, String basketDiscount, String discount_price, String discount_type) {
         boolean go = false;
         try {
             // Removes a fixed text suffix and any percent sign so the value parses as an int.
             discount_price = discount_price.replace(" \u0631\u06cc\u0627\u0644", "").replace("% ", "").replace("%", "");
             int discount = Integer.parseInt(discount_price);
             if (discount_type.equals("percent")) {
-                // A percent discount applies to totalPrice - SumPrice. For example, (200000 -
+                // A percent discount applies to totalPrice - basketDiscount. For example, (200000 -
                 // 50000) * 10 / 100 = 15000, with integer division truncating.
-                int discountPercent = Integer.parseInt(totalPrice) - Integer.parseInt(SumPrice);
-                discount = discount * discountPercent / 100;
+                int discountBase = Integer.parseInt(totalPrice) - Integer.parseInt(basketDiscount);
+                discount = discount * discountBase / 100;
             }
-            int total = Integer.parseInt(min_order) - discount;
+            int total = Integer.parseInt(basketPrice) - discount;
             if (total >= 0)
                 go = true;
             if (go) {

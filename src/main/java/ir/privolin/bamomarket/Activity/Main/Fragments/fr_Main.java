@@ -254,9 +254,9 @@ public class fr_Main extends Fragment {
                 }
             }
         });
-        edtSearch.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
+        edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(final android.widget.TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(final TextView textView, int i, KeyEvent keyEvent) {
                 // Only the keyboard's search action is consumed. Other actions return false so the
                 // default handling still runs.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {

@@ -143,26 +143,26 @@ public class fr_Profile extends Fragment {
             @Override
             public void onStopRotation(Object d) {
                 final String item = d.toString();
-                ModProduct finalList = new ModProduct();
+                ModProduct prize = new ModProduct();
                 // The stopped item is matched by title, and the last match wins. If no title
                 // matches, an empty ModProduct and its default price are sent.
                 for (int i = 0; i < list.size(); i++) {
                     if (item.equals(list.get(i).title)) {
-                        finalList = list.get(i);
+                        prize = list.get(i);
                     }
                 }
 
-                final ModProduct finalList1 = finalList;
+                final ModProduct finalPrize = prize;
                 // The server decides the win. A false status with msg "20" means the wheel was
                 // already used in the last 24 hours.
-                new APIs(getContext()).lucyRound(finalList.price, new APIs.OnResponseJO() {
+                new APIs(getContext()).lucyRound(prize.price, new APIs.OnResponseJO() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             if (response.getBoolean("status")) {
 
                                 String msg = "تبریک!\n\n" +
-                                        "شما برنده ی " + finalList1.title + " شدید!";
+                                        "شما برنده ی " + finalPrize.title + " شدید!";
 
                                 // This pattern must stay the same as the one parsed in countDown;
                                 // both use a two-digit year and the default time zone.

@@ -490,8 +490,8 @@ public class fr_Badge_final extends Fragment {
         // address show
         address();
 
-        setMaskFormatterEditText maskFormatterEditText = new setMaskFormatterEditText(edtPhoneNum);
-        setMaskFormatterEditText maskFormatterEditText1 = new setMaskFormatterEditText(edtHomeNum);
+        new setMaskFormatterEditText(edtPhoneNum);
+        new setMaskFormatterEditText(edtHomeNum);
     }
 
 
@@ -639,9 +639,9 @@ public class fr_Badge_final extends Fragment {
      * These totals are passed to the parent's recalculation when a discount is added or removed.
      * They start as "", so they should be set before a code is checked.
      */
-    public void totalPrice1(String totalPrice1, String totalDiscount2) {
-        totalPrice = totalPrice1;
-        totalDiscount = totalDiscount2;
+    public void setTotalPrice(String price, String discount) {
+        totalPrice = price;
+        totalDiscount = discount;
     }
 
 
@@ -667,8 +667,8 @@ public class fr_Badge_final extends Fragment {
         try {
             // "HH" yields the hour 00-23 in the device's default time zone.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
-            Date futureDate = new Date();
-            int currentHour = Integer.parseInt(simpleDateFormat.format(futureDate));
+            Date now = new Date();
+            int currentHour = Integer.parseInt(simpleDateFormat.format(now));
             // For example, hour 8 gives true, 9 gives false, 22 gives false and 23 gives true.
             if (currentHour <= 8 || currentHour >= 23) {
                 return true;

@@ -86,7 +86,7 @@ public class fr_Badge_list extends Fragment {
                                 adRecyclerItemsVertic =
                                         new AdRecyclerItemsVertic(context, productArrayList, new onClickInterfaceBadge() {
                                             @Override
-                                            public void setClick(int badge, String pid, String pvid, String qty, int operation) {
+                                            public void setClick(int position, String type, String discountPrice, String discountPercent, int itemCount) {
                                                 setRecyclerBadge(context, status);
                                             }
                                         });

@@ -84,19 +84,19 @@ public class fr_Category_main extends Fragment {
         RecyclerView recyclerTabCategory = view.findViewById(R.id.recyclerTabCategory);
         adRecycTabCategory = new AdRecycTabCategory(getContext(), modProductCats, new onClickInterface2() {
             @Override
-            public void setClick(int categoryPosition, int childPosition, int catId, int parentId) {
+            public void setClick(int categoryPosition, int childPosition, int catId, int subCatId) {
                 // A childPosition of -1 marks a click on a top-level row, and its ids are passed
                 // through unchanged.
                 if (childPosition == -1) {
-                    ((fr_Category) getParentFragment()).setConnectionShowProduct(catId, parentId);
+                    ((fr_Category) getParentFragment()).setConnectionShowProduct(catId, subCatId);
                 } else {
                     ModProductCat modProductCat = modProductCats.get(categoryPosition).modProductCats.get(childPosition);
                     // A leaf child opens its own catId. A child that has children of its own opens
-                    // parentId as both ids.
+                    // subCatId as both ids.
                     if (modProductCat.modProductCats.size() == 0)
-                        ((fr_Category) getParentFragment()).setConnectionShowProduct(catId, parentId);
+                        ((fr_Category) getParentFragment()).setConnectionShowProduct(catId, subCatId);
                     else {
-                        ((fr_Category) getParentFragment()).setConnectionShowProduct(parentId, parentId);
+                        ((fr_Category) getParentFragment()).setConnectionShowProduct(subCatId, subCatId);
                     }
 
                 }

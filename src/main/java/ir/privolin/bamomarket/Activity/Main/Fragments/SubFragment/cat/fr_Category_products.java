@@ -39,7 +39,7 @@ public class fr_Category_products extends Fragment {
     private RecyclerView recyclerTabCategoryItems;
     private AdRecyclerItemsVertic adRecyclerItemsVertic;
     private ArrayList<ModProduct> modProductV2;
-    private TextView txtNoData3, txtCatTitle;
+    private TextView txtNoData, txtCatTitle;
     private int page = 0, request = 0;
     private String catId = "0";
     private String sortBy = "";
@@ -68,7 +68,7 @@ public class fr_Category_products extends Fragment {
 
         mViewPagerV2 = view.findViewById(R.id.banner_viewV2);
         txtCatTitle = view.findViewById(R.id.txtCatTitle);
-        txtNoData3 = view.findViewById(R.id.txtNoData4);
+        txtNoData = view.findViewById(R.id.txtNoData4);
         recyclerTabCategoryItems = view.findViewById(R.id.recyclerTabCategoryItems);
         recyclerTabCategoryItems.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerCategoryTags = view.findViewById(R.id.recyclerCategoryTags);
@@ -107,8 +107,8 @@ public class fr_Category_products extends Fragment {
      * Entry point for a category click. It resets paging and shows the no-data text until a page
      * of products arrives.
      */
-    public void showProducts(int clickCatId2, int clickParentId3) {
-        txtNoData3.setVisibility(View.VISIBLE);
+    public void showProducts(int clickCatId, int clickSubCatId) {
+        txtNoData.setVisibility(View.VISIBLE);
         recyclerTabCategoryItems.setVisibility(View.GONE);
         page = 0;
         moreData = true;
@@ -118,28 +118,28 @@ public class fr_Category_products extends Fragment {
         int catIdIndex = 0;
         // A catId of 0 means the parent itself was chosen, so its id is used for the category
         // request.
-        if (clickCatId2 == 0) {
-            catIdIndex = clickParentId3;
+        if (clickCatId == 0) {
+            catIdIndex = clickSubCatId;
         } else {
-            catIdIndex = clickCatId2;
+            catIdIndex = clickCatId;
         }
 
 
         new APIs(getContext()).productCat(catIdIndex + "", new APIs.OnResponseCat() {
             @Override
             public void onResponse(ArrayList<ModProductCat> modProductCats, ArrayList<ModSlider> modSliders) {
-                txtNoData3.setText("محصولی یافت نشد!");
+                txtNoData.setText("محصولی یافت نشد!");
 
                 if (modProductCats.size() != 0) {
                     txtCatTitle.setText(modProductCats.get(0).title);
                     modProductCatsV2 = modProductCats.get(0).modProductCats;
 
                     for (int i = 0; i < modProductCatsV2.size(); i++) {
-                        // The entry whose id equals clickParentId3 is marked selected if it has no
+                        // The entry whose id equals clickSubCatId is marked selected if it has no
                         // children. If it has children, the method recurses one level down using
                         // that id for both arguments and stops scanning, so later entries keep
                         // their old flag. Every other entry is deselected.
-                        if (modProductCatsV2.get(i).id == clickParentId3) {
+                        if (modProductCatsV2.get(i).id == clickSubCatId) {
 
                             if (modProductCatsV2.get(i).modProductCats.size() != 0) {
                                 showProducts(modProductCatsV2.get(i).id, modProductCatsV2.get(i).id);
@@ -152,8 +152,8 @@ public class fr_Category_products extends Fragment {
                         }
                     }
 
-                    // Products are loaded for clickParentId3, not for catIdIndex.
-                    catId = clickParentId3 + "";
+                    // Products are loaded for clickSubCatId, not for catIdIndex.
+                    catId = clickSubCatId + "";
                     setCategoryTags();
                     setConnection();
                 }
@@ -195,10 +195,10 @@ public class fr_Category_products extends Fragment {
                             return;
                         if (page == 0 && modProducts.size() == 0) {
                             recyclerTabCategoryItems.setVisibility(View.GONE);
-                            txtNoData3.setVisibility(View.VISIBLE);
+                            txtNoData.setVisibility(View.VISIBLE);
                         } else {
                             recyclerTabCategoryItems.setVisibility(View.VISIBLE);
-                            txtNoData3.setVisibility(View.GONE);
+                            txtNoData.setVisibility(View.GONE);
                         }
                         isLoadingData = false;
                         if (modProducts.size() != 0) {
@@ -239,17 +239,17 @@ public class fr_Category_products extends Fragment {
                 // With no products, the hint asks the user to pick a tag when subcategories exist;
                 // otherwise it reports that nothing was found.
                 if (modProductCatsV2.size() != 0) {
-                    txtNoData3.setText("لطفا از دسته بندی های بالا یک مورد را انتخاب کنید.");
+                    txtNoData.setText("لطفا از دسته بندی های بالا یک مورد را انتخاب کنید.");
                 } else {
-                    txtNoData3.setText("محصولی یافت نشد!");
+                    txtNoData.setText("محصولی یافت نشد!");
                 }
             }
         }
     }
 
     private void setCategoryTags() {
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        recyclerCategoryTags.setLayoutManager(layoutManager3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        recyclerCategoryTags.setLayoutManager(layoutManager);
 
         AdRecycCategoryTags adRecycCategoryTags = new AdRecycCategoryTags(getContext(), modProductCatsV2, new onClickInterface() {
             @Override
