@@ -18,9 +18,9 @@ public class Activity_AboutUs_BamoMarket extends AppCompatActivity {
         findViewById(R.id.imgBack).setOnClickListener(view -> finish());
 
         APIs apis = new APIs(this);
-        // The body arrives as HTML. fromHtml with flags 0 turns it into styled text, and
+        // The body arrives as HTML. fromHtml in legacy mode turns it into styled text, and
         // concatenating it with "" flattens that back to a plain string.
         apis.aboutUs(body -> ((TextView) findViewById(R.id.txtBody))
-                .setText("" + HtmlCompat.fromHtml(body, 0)));
+                .setText("" + HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY)));
     }
 }

@@ -74,8 +74,8 @@ public class Activity_Address_BamoMarket extends AppCompatActivity {
 
         // Keeps every page alive, so the fragments keep their state while the user steps back and
         // forth. With 3 pages the limit is 2, and a single page still gets 1.
-        int sizeFragments = (viewPagerAdapterMain.getCount() > 1) ? viewPagerAdapterMain.getCount() - 1 : 1;
-        vp_viewPager.setOffscreenPageLimit(sizeFragments);
+        int limit = (viewPagerAdapterMain.getCount() > 1) ? viewPagerAdapterMain.getCount() - 1 : 1;
+        vp_viewPager.setOffscreenPageLimit(limit);
         page = 0;
         vp_viewPager.setCurrentItem(page, false);
     }

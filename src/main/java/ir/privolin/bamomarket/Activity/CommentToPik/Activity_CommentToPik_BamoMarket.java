@@ -102,10 +102,10 @@ public class Activity_CommentToPik_BamoMarket extends AppCompatActivity {
         // Keeps every page alive. With 2 pages the limit is 1, so neither fragment's view is
         // destroyed. That matters because onCreateView rebuilds the tag list and resets its
         // selections.
-        int WIDTH;
-        if (vp_adapter.getCount() > 1) WIDTH = vp_adapter.getCount() - 1;
-        else WIDTH = 1;
-        vp_viewPager.setOffscreenPageLimit(WIDTH);
+        int limit;
+        if (vp_adapter.getCount() > 1) limit = vp_adapter.getCount() - 1;
+        else limit = 1;
+        vp_viewPager.setOffscreenPageLimit(limit);
         vp_viewPager.setCurrentItem(0);
 
         // Must run after setupWithViewPager, because the tabs that getTabAt returns are created

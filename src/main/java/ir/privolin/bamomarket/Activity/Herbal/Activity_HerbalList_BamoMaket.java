@@ -231,10 +231,10 @@ public class Activity_HerbalList_BamoMaket extends AppCompatActivity {
                 final ArrayList<ModHerbal> searchList = modProductSearch;
                 new APIs(context).searchHerbal(pageSearch, "" + txtToSearch, new APIs.OnResponseHerbal() {
                     @Override
-                    public void onResponse(int numberPage, ArrayList<ModHerbal> modEntertainment) {
+                    public void onResponse(int numberPage, ArrayList<ModHerbal> listHerbal) {
                         // Each search starts its own list: a reply to an earlier search is dropped.
                         if (searchList != modProductSearch) return;
-                        if (pageSearch == 1 && modEntertainment.size() == 0) {
+                        if (pageSearch == 1 && listHerbal.size() == 0) {
                             recyclerSearch.setVisibility(View.GONE);
                             txtNoDataSearch.setVisibility(View.VISIBLE);
                         } else {
@@ -242,15 +242,15 @@ public class Activity_HerbalList_BamoMaket extends AppCompatActivity {
                             txtNoDataSearch.setVisibility(View.GONE);
                         }
                         isLoadingDataSearch = false;
-                        if (modEntertainment.size() != 0) {
+                        if (listHerbal.size() != 0) {
                             moreDataSearch = true;
-                            modProductSearch.addAll(modEntertainment);
+                            modProductSearch.addAll(listHerbal);
                             pageSearch = numberPage;
                             refreshData();
                         } else {
                             moreDataSearch = false;
                         }
-                        if (modEntertainment.size() != 12)
+                        if (listHerbal.size() != 12)
                             moreDataSearch = false;
                     }
 

@@ -85,7 +85,7 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
         // cleared in place, never reassigned.
         modOrderLists = new ArrayList<>();
 
-        onScrollRecycle = new ir.privolin.bamomarket.Classes.onScrollRecycle(context, recycler, new onScrollRecycle.interfaceLast() {
+        onScrollRecycle = new onScrollRecycle(context, recycler, new onScrollRecycle.interfaceLast() {
             @Override
             public void last() {
                 onScrollRecycle.setLoading();
@@ -163,10 +163,10 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
                 showMoreData = true;
                 new APIs(context).orderList(page, new APIs.OnResponseOrderList() {
                     @Override
-                    public void onResponse(int page2, ArrayList<ModOrderList> modOrderLists2) {
+                    public void onResponse(int nextPage, ArrayList<ModOrderList> pageOrders) {
                         // The empty message appears only when the first page is empty; an empty
                         // later page leaves the existing rows visible.
-                        if (page == 0 && modOrderLists2.size() == 0) {
+                        if (page == 0 && pageOrders.size() == 0) {
                             recycler.setVisibility(View.GONE);
                             txtNoData.setVisibility(View.VISIBLE);
                         } else {
@@ -178,10 +178,10 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
                         // Cleared before the result is handled so the next scroll can request
                         // again.
                         isLoadingData = false;
-                        if (modOrderLists2.size() != 0) {
+                        if (pageOrders.size() != 0) {
                             moreData = true;
-                            modOrderLists.addAll(modOrderLists2);
-                            page = page2;
+                            modOrderLists.addAll(pageOrders);
+                            page = nextPage;
                             refreshData();
                         } else {
                             moreData = false;
@@ -189,7 +189,7 @@ public class Activity_LastOrders_BamoMarket extends AppCompatActivity {
 
                         // Any page size other than 12 ends paging even though its rows were added,
                         // e.g. 12 rows keep paging and 7 rows stop it.
-                        if (modOrderLists2.size() != 12) {
+                        if (pageOrders.size() != 12) {
                             moreData = false;
                         }
                     }

@@ -120,9 +120,9 @@ public class Activity_Login_BamoMarket extends AppCompatActivity {
         else
             titleTop.setText(R.string.login);
         vp_viewPager.setCurrentItem(position);
-        fr_cheeck_code frPhoneNum =
+        fr_cheeck_code frCheckCode =
                 (fr_cheeck_code) fragments.get(position);
-        frPhoneNum.getStatusAndToken(status, token, phoneNum);
+        frCheckCode.getStatusAndToken(status, token, phoneNum);
     }
 
     public void finalRegister(String token) {

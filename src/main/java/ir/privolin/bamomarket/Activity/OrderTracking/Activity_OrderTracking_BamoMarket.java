@@ -250,8 +250,8 @@ public class Activity_OrderTracking_BamoMarket extends AppCompatActivity {
 
         Bitmap bi = ((BitmapDrawable) getResources().getDrawable(R.drawable.icon_delivey)).getBitmap();
         // Scales the marker icon to 70 by 70 pixels, whatever the size of the drawable.
-        BitmapDrawable drPark = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bi, 70, 70, true));
-        startMarker.setIcon(drPark);
+        BitmapDrawable markerIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bi, 70, 70, true));
+        startMarker.setIcon(markerIcon);
         startMarker.setPosition(startPoint);
 
         startMarker.setPosition(new GeoPoint(34.0937548, 49.714956));
@@ -270,7 +270,7 @@ public class Activity_OrderTracking_BamoMarket extends AppCompatActivity {
         if (!isDestroyed()) pollHandler.postDelayed(() -> {
             detectMapDeliveryLocation();
             timer();
-        }, time * 1);
+        }, time);
     }
 
     private void detectMapDeliveryLocation() {

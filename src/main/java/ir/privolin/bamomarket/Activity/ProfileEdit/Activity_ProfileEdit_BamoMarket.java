@@ -90,7 +90,7 @@ public class Activity_ProfileEdit_BamoMarket extends AppCompatActivity {
             public void onClick(View v) {
                 new APIs(context).updateCustomer(new APIs.OnResponse() {
                             @Override
-                            public void onResponse(boolean isLogin) {
+                            public void onResponse(boolean status) {
                                 Toast.makeText(context, R.string.profilEdited, Toast.LENGTH_SHORT).show();
                                 btnSave.setVisibility(View.GONE);
                             }

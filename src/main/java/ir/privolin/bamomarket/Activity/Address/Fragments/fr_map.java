@@ -116,8 +116,8 @@ public class fr_map extends Fragment {
                 // Converts the tap's screen pixels to a geographic point under the current zoom
                 // and scroll.
                 GeoPoint geoPoint = (GeoPoint) proj.fromPixels((int) e.getX(), (int) e.getY());
-                String longitude = Double.toString(((double) geoPoint.getLongitude()));
-                String latitude = Double.toString(((double) geoPoint.getLatitude()));
+                String longitude = Double.toString(geoPoint.getLongitude());
+                String latitude = Double.toString(geoPoint.getLatitude());
                 Log.e("lcoation ", "- Latitude = " + latitude + ", Longitude = " + longitude);
                 lat = latitude;
                 lng = longitude;
@@ -291,8 +291,8 @@ public class fr_map extends Fragment {
                             } else {
                                 Log.e("working on ACCC", location + "");
                                 Log.e("location is working", " on ACCC");
-                                String longitude2 = Double.toString(((double) location.getLongitude()));
-                                String latitude2 = Double.toString(((double) location.getLatitude()));
+                                String longitude2 = Double.toString(location.getLongitude());
+                                String latitude2 = Double.toString(location.getLatitude());
 
                                 lat = latitude2;
                                 lng = longitude2;

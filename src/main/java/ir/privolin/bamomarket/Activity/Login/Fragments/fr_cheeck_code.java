@@ -160,11 +160,11 @@ public class fr_cheeck_code extends Fragment {
                 public void onTick(long millisUntilFinished) {
                     // Converts milliseconds to whole seconds, e.g. 45000 gives "00:45" and 9000
                     // gives "00:09".
-                    long millis = millisUntilFinished / 1000;
-                    if (millis < 10) {
-                        txtCounter.setText("00:0" + millis);
+                    long seconds = millisUntilFinished / 1000;
+                    if (seconds < 10) {
+                        txtCounter.setText("00:0" + seconds);
                     } else {
-                        txtCounter.setText("00:" + millis);
+                        txtCounter.setText("00:" + seconds);
                     }
                     timeFinished = false;
                 }
