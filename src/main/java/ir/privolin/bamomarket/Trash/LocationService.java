@@ -82,7 +82,7 @@ public class LocationService extends Service {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getString(R.string.app_name));
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel(context.getString(R.string.app_name),
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 
@@ -107,7 +107,7 @@ public class LocationService extends Service {
 
             // Below API 24 the service never enters the foreground and runs without this
             // notification.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 startForeground(notifId, mBuilder.build());
             }
 
@@ -166,7 +166,7 @@ public class LocationService extends Service {
                                         if (locationCallback != null)
                                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
-                                        if (Build.VERSION.SDK_INT >= 24)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                             stopForeground(STOP_FOREGROUND_REMOVE);
                                         stopSelf();
                                         return;
@@ -176,7 +176,7 @@ public class LocationService extends Service {
                                         if (locationCallback != null)
                                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
-                                        if (Build.VERSION.SDK_INT >= 24)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                             stopForeground(STOP_FOREGROUND_REMOVE);
                                         stopSelf();
                                         return;
@@ -202,7 +202,7 @@ public class LocationService extends Service {
                                             if (locationCallback != null)
                                                 fusedLocationClient.removeLocationUpdates(locationCallback);
 
-                                            if (Build.VERSION.SDK_INT >= 24)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                                 stopForeground(STOP_FOREGROUND_REMOVE);
                                             stopSelf();
                                         }
@@ -217,7 +217,7 @@ public class LocationService extends Service {
                             if (locationCallback != null)
                                 fusedLocationClient.removeLocationUpdates(locationCallback);
 
-                            if (Build.VERSION.SDK_INT >= 24)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                 stopForeground(STOP_FOREGROUND_REMOVE);
                             stopSelf();
                         }
@@ -226,7 +226,7 @@ public class LocationService extends Service {
                         if (locationCallback != null)
                             fusedLocationClient.removeLocationUpdates(locationCallback);
 
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             stopForeground(STOP_FOREGROUND_REMOVE);
                         stopSelf();
                     }
@@ -234,7 +234,7 @@ public class LocationService extends Service {
                     handler.removeCallbacks(runAble);
                     if (locationCallback != null)
                         fusedLocationClient.removeLocationUpdates(locationCallback);
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         stopForeground(STOP_FOREGROUND_REMOVE);
                     stopSelf();
                 }

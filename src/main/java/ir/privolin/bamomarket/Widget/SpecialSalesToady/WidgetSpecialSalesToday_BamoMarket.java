@@ -24,7 +24,7 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
      * replaces that id's loop.
      */
     private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static final SparseArray<Runnable> runFadIn = new SparseArray<>();
+    private static final SparseArray<Runnable> refreshRunnables = new SparseArray<>();
     public final static String SPECIAL_SALES = "SpecialSalesToday";
     /**
      * Builds the list widget for one id. Row clicks broadcast SPECIAL_SALES back to this provider,
@@ -44,15 +44,15 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
             rv.setPendingIntentTemplate(R.id.lstWidgetSpecialSalesToady, pi);
             Intent svcIntent = new Intent(context, WidgetServiceSST_BamoMarket.class);
             rv.setRemoteAdapter(R.id.lstWidgetSpecialSalesToady, svcIntent);
-            handler.removeCallbacks(runFadIn.get(appWidgetId));
-            runFadIn.put(appWidgetId, () -> {
+            handler.removeCallbacks(refreshRunnables.get(appWidgetId));
+            refreshRunnables.put(appWidgetId, () -> {
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lstWidgetSpecialSalesToady);
                 // 3600000 ms = 60 × 60 × 1000, one hour; the runnable reposts itself, so the
                 // refresh repeats.
-                handler.postDelayed(runFadIn.get(appWidgetId), 3600000);// 1 hourly
+                handler.postDelayed(refreshRunnables.get(appWidgetId), 3600000);// 1 hourly
             });
             // First refresh 3000 ms after setup.
-            handler.postDelayed(runFadIn.get(appWidgetId), 3000);
+            handler.postDelayed(refreshRunnables.get(appWidgetId), 3000);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,12 +65,12 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
         // update, enable and disable callbacks.
         if (intent.getAction().equals(SPECIAL_SALES)) {
             String productId=intent.getStringExtra("PRODUCT_ID");
-            Intent ActivityShowProduct_BamoMarket = new Intent(context, Activity_ShowProduct_BamoMarket.class);
+            Intent showProductIntent = new Intent(context, Activity_ShowProduct_BamoMarket.class);
             // A missing PRODUCT_ID extra becomes the string "null" here.
-            ActivityShowProduct_BamoMarket.putExtra("productId", String.valueOf(productId));
+            showProductIntent.putExtra("productId", String.valueOf(productId));
             // Starting an activity from a receiver context needs NEW_TASK.
-            ActivityShowProduct_BamoMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(ActivityShowProduct_BamoMarket);
+            showProductIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(showProductIntent);
         }
         super.onReceive(context, intent);
     }
@@ -91,8 +91,8 @@ public class WidgetSpecialSalesToday_BamoMarket extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         // A removed widget's refresh loop stops.
         for (int appWidgetId : appWidgetIds) {
-            handler.removeCallbacks(runFadIn.get(appWidgetId));
-            runFadIn.remove(appWidgetId);
+            handler.removeCallbacks(refreshRunnables.get(appWidgetId));
+            refreshRunnables.remove(appWidgetId);
         }
     }
 
