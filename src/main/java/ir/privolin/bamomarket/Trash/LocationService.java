@@ -159,26 +159,11 @@ public class LocationService extends Service {
                                 @Override
                                 public void onLocationResult(LocationResult locationResult) {
                                     if (!running) {
-                                        handler.removeCallbacks(runAble);
-                                        // locationCallback and fusedLocationClient are set in the
-                                        // same branch, so a non-null callback means the client is
-                                        // set too.
-                                        if (locationCallback != null)
-                                            fusedLocationClient.removeLocationUpdates(locationCallback);
-
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                            stopForeground(STOP_FOREGROUND_REMOVE);
-                                        stopSelf();
+                                        stopTracking();
                                         return;
                                     }
                                     if (locationResult == null) {
-                                        handler.removeCallbacks(runAble);
-                                        if (locationCallback != null)
-                                            fusedLocationClient.removeLocationUpdates(locationCallback);
-
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                            stopForeground(STOP_FOREGROUND_REMOVE);
-                                        stopSelf();
+                                        stopTracking();
                                         return;
                                     }
                                     for (Location l : locationResult.getLocations()) {
@@ -198,13 +183,7 @@ public class LocationService extends Service {
                                             handler.removeCallbacks(runAble);
                                             handler.postDelayed(runAble, 2000);
                                         } else {
-                                            handler.removeCallbacks(runAble);
-                                            if (locationCallback != null)
-                                                fusedLocationClient.removeLocationUpdates(locationCallback);
-
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                                stopForeground(STOP_FOREGROUND_REMOVE);
-                                            stopSelf();
+                                            stopTracking();
                                         }
                                     }
                                 }
@@ -213,35 +192,32 @@ public class LocationService extends Service {
                             fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
                             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
                         } else {
-                            handler.removeCallbacks(runAble);
-                            if (locationCallback != null)
-                                fusedLocationClient.removeLocationUpdates(locationCallback);
-
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                                stopForeground(STOP_FOREGROUND_REMOVE);
-                            stopSelf();
+                            stopTracking();
                         }
                     } else {
-                        handler.removeCallbacks(runAble);
-                        if (locationCallback != null)
-                            fusedLocationClient.removeLocationUpdates(locationCallback);
-
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            stopForeground(STOP_FOREGROUND_REMOVE);
-                        stopSelf();
+                        stopTracking();
                     }
                 } else {
-                    handler.removeCallbacks(runAble);
-                    if (locationCallback != null)
-                        fusedLocationClient.removeLocationUpdates(locationCallback);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        stopForeground(STOP_FOREGROUND_REMOVE);
-                    stopSelf();
+                    stopTracking();
                 }
             }
         };
         // The 1 ms delay runs the first poll on a later pass of the looper, outside onCreate.
         handler.postDelayed(runAble, 1);
+    }
+
+    /**
+     * Tears the service down: the pending poll is removed, location updates are unregistered
+     * (locationCallback and fusedLocationClient are set in the same branch, so a non-null callback
+     * means the client is set too), the notification is removed and the service stops.
+     */
+    private void stopTracking() {
+        handler.removeCallbacks(runAble);
+        if (locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            stopForeground(STOP_FOREGROUND_REMOVE);
+        stopSelf();
     }
 
     private void setLocationSetting() {
